@@ -1,0 +1,219 @@
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Eight-team knockout chart. Column 0 of each round array holds a team id, and entries 2i and 2i+1
+ * form one match. A -1 in a later round marks a slot not yet decided.
+ */
+public final class Bracket
+{
+    int[][] round0 = new int[8][2];
+    int[][] round1 = new int[4][2];
+    int[][] round2 = new int[2][2];
+    int[][] round3 = new int[1][2];
+    int[] round0Y = new int[8];
+    int[] round1Y = new int[4];
+    int[] round2Y = new int[2];
+    int[] round3Y = new int[1];
+    int originX;
+    int spacing;
+    int slotHeight;
+    int gap;
+    int totalHeight;
+    int round1Height;
+    int round2Height;
+    int step;
+    int winner;
+    int pendingWinner;
+    int selectedIndex;
+
+    Bracket()
+    {
+        totalHeight = 0;
+        selectedIndex = -1;
+        for (int i = 0; i < 8; i++) {
+            round0[i][0] = i;
+        }
+        // Example: a 30-pixel flag gives slotHeight 10 and totalHeight 9*30 + 3*10 + 4*2 = 308.
+        slotHeight = GameUi.flagSmallHeight / 3;
+        gap = 2;
+        totalHeight = 9 * GameUi.flagSmallHeight + 3 * slotHeight + 4 * gap;
+        step = 0;
+    }
+
+    /**
+     * Clears only the later rounds; the first-round draw in round0 is kept.
+     */
+    final void reset()
+    {
+        for (int i = 0; i < 4; i++) {
+            round1[i][0] = -1;
+        }
+        for (int i = 0; i < 2; i++) {
+            round2[i][0] = -1;
+        }
+        round3[0][0] = -1;
+    }
+
+    /**
+     * Match boxes are drawn before the flags so the flags cover the box lines. Flags sit in
+     * columns at originX plus 0, 2, 4 and 6 flag widths, with the boxes in the odd columns between
+     * them.
+     */
+    final void paint(Graphics g)
+    {
+        for (int i = 0; i < 4; i++) {
+            // Each box starts at the middle of a pair's upper flag; the height flagSmallHeight +
+            // gap assumes round0Y entries are that far apart.
+            drawMatchBox(g, originX + GameUi.flagSmallWidth + 1,
+                round0Y[i << 1] + (GameUi.flagSmallHeight >> 1), GameUi.flagSmallWidth >> 1,
+                GameUi.flagSmallHeight + gap);
+        }
+
+        for (int i = 0; i < 2; i++) {
+            drawMatchBox(g, originX + GameUi.flagSmallWidth * 3 + 1,
+                round1Y[i << 1] + (GameUi.flagSmallHeight >> 1), GameUi.flagSmallWidth >> 1,
+                round1Height);
+        }
+
+        drawMatchBox(g, originX + GameUi.flagSmallWidth * 5 + 1,
+            round2Y[0] + (GameUi.flagSmallHeight >> 1), GameUi.flagSmallWidth >> 1,
+            round2Height);
+
+        for (int i = 0; i < 8; i++) {
+            GameUi.flagSmallSprite.setFrame(round0[i][0]);
+            GameUi.flagSmallSprite.setPosition(originX, round0Y[i]);
+            GameUi.flagSmallSprite.paint(g);
+        }
+
+        for (int i = 0; i < 4; i++) {
+            if (round1[i][0] != -1) {
+                GameUi.flagSmallSprite.setFrame(round1[i][0]);
+                GameUi.flagSmallSprite.setPosition(originX + (GameUi.flagSmallWidth << 1), round1Y[i]);
+                GameUi.flagSmallSprite.paint(g);
+            } else {
+                drawEmptySlot(g, originX + (GameUi.flagSmallWidth << 1), round1Y[i]);
+            }
+        }
+
+        for (int i = 0; i < 2; i++) {
+            if (round2[i][0] != -1) {
+                GameUi.flagSmallSprite.setFrame(round2[i][0]);
+                GameUi.flagSmallSprite.setPosition(originX + (GameUi.flagSmallWidth << 2), round2Y[i]);
+                GameUi.flagSmallSprite.paint(g);
+            } else {
+                drawEmptySlot(g, originX + (GameUi.flagSmallWidth << 2), round2Y[i]);
+            }
+        }
+
+        if (round3[0][0] != -1) {
+            GameUi.flagSmallSprite.setFrame(round3[0][0]);
+            GameUi.flagSmallSprite.setPosition(originX + GameUi.flagSmallWidth * 6, round3Y[0]);
+            GameUi.flagSmallSprite.paint(g);
+        } else {
+            drawEmptySlot(g, originX + GameUi.flagSmallWidth * 6, round3Y[0]);
+        }
+    }
+
+    private static void drawEmptySlot(Graphics g, int x, int y)
+    {
+        g.setColor(0x1F6A80);
+        g.drawRect(x, y, GameUi.flagSmallWidth, GameUi.flagSmallHeight);
+        g.drawImage(GameUi.blankFlagImage, x, y, 0);
+    }
+
+    private static void drawMatchBox(Graphics g, int x, int y, int width, int height)
+    {
+        g.setColor(0x1F6A80);
+        g.drawRect(x, y, width, height);
+        // The connector ends at x + 2*width - 4; with width half a flag, it stops 3 pixels short
+        // of the next flag column.
+        g.drawLine(x + width, y + (height >> 1), x + (width << 1) - 4, y + (height >> 1));
+        g.setColor(0x0B4057);
+        // Darker 2-pixel bar on the left edge, one pixel longer than the box at each end.
+        g.fillRect(x, y - 1, 2, height + 2);
+    }
+
+    private void advance()
+    {
+        step++;
+    }
+
+    // Builds the next round: the selected team's pair is decided by humanPlays, the others at random.
+    private int[][] pickSurvivors(int[][] roster, boolean humanPlays)
+    {
+        int count = roster.length;
+        int[][] survivors = new int[count >> 1][2];
+
+        for (int i = 0; i < count >> 1; i++) {
+            // Pair of the selected team: selectedIndex 5 gives pair 2, with partner 4. If
+            // humanPlays, the selected team advances and selectedIndex becomes its new slot;
+            // otherwise the partner advances.
+            if (i == selectedIndex / 2) {
+                if (humanPlays) {
+                    survivors[i][0] = roster[selectedIndex][0];
+                    selectedIndex = i;
+                } else {
+                    survivors[i][0] = roster[selectedIndex % 2 == 0 ? selectedIndex + 1 : selectedIndex - 1][0];
+                }
+            } else {
+                // In every other pair either team advances with even odds.
+                survivors[i][0] = RandomUtil.nextInt(100) < 50 ? roster[i << 1][0] : roster[(i << 1) + 1][0];
+            }
+        }
+
+        if (humanPlays) {
+            // pendingWinner holds the team paired against the selected team in the new round.
+            pendingWinner = survivors[selectedIndex % 2 == 0 ? selectedIndex + 1 : selectedIndex - 1][0];
+        }
+        return survivors;
+    }
+
+    /**
+     * Steps 0, 1 and 2 fill rounds 1, 2 and 3 in turn; from step 3 on, calls do nothing. With
+     * humanPlays at step 2 the final slot takes winner instead of a pick.
+     */
+    final void advanceRound(boolean humanPlays)
+    {
+        Object result = null;
+
+        if (step == 0) {
+            round1 = pickSurvivors(round0, humanPlays);
+            advance();
+        } else if (step == 1) {
+            round2 = pickSurvivors(round1, humanPlays);
+            advance();
+        } else if (step == 2) {
+            if (!humanPlays) {
+                round3 = pickSurvivors(round2, humanPlays);
+                advance();
+            } else {
+                round3[0][0] = winner;
+                advance();
+            }
+        }
+    }
+
+    final void restart()
+    {
+        step = 0;
+        selectedIndex = -1;
+        reset();
+    }
+
+    /**
+     * round is 1-based: 1 reads round0, 2 reads round1, 3 reads round2, and any other value reads
+     * round3.
+     */
+    final int getSlot(int round, int index, int team)
+    {
+        if (round == 1) {
+            return round0[index][team];
+        } else if (round == 2) {
+            return round1[index][team];
+        } else if (round == 3) {
+            return round2[index][team];
+        } else {
+            return round3[index][team];
+        }
+    }
+}
