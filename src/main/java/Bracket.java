@@ -34,9 +34,9 @@ public final class Bracket
             round0[i][0] = i;
         }
         // Example: a 30-pixel flag gives slotHeight 10 and totalHeight 9*30 + 3*10 + 4*2 = 308.
-        slotHeight = GameUi.flagSmallHeight / 3;
+        slotHeight = MenuUi.flagSmallHeight / 3;
         gap = 2;
-        totalHeight = 9 * GameUi.flagSmallHeight + 3 * slotHeight + 4 * gap;
+        totalHeight = 9 * MenuUi.flagSmallHeight + 3 * slotHeight + 4 * gap;
         step = 0;
     }
 
@@ -64,61 +64,61 @@ public final class Bracket
         for (int i = 0; i < 4; i++) {
             // Each box starts at the middle of a pair's upper flag; the height flagSmallHeight +
             // gap assumes round0Y entries are that far apart.
-            drawMatchBox(g, originX + GameUi.flagSmallWidth + 1,
-                round0Y[i << 1] + (GameUi.flagSmallHeight >> 1), GameUi.flagSmallWidth >> 1,
-                GameUi.flagSmallHeight + gap);
+            drawMatchBox(g, originX + MenuUi.flagSmallWidth + 1,
+                round0Y[i << 1] + (MenuUi.flagSmallHeight >> 1), MenuUi.flagSmallWidth >> 1,
+                MenuUi.flagSmallHeight + gap);
         }
 
         for (int i = 0; i < 2; i++) {
-            drawMatchBox(g, originX + GameUi.flagSmallWidth * 3 + 1,
-                round1Y[i << 1] + (GameUi.flagSmallHeight >> 1), GameUi.flagSmallWidth >> 1,
+            drawMatchBox(g, originX + MenuUi.flagSmallWidth * 3 + 1,
+                round1Y[i << 1] + (MenuUi.flagSmallHeight >> 1), MenuUi.flagSmallWidth >> 1,
                 round1Height);
         }
 
-        drawMatchBox(g, originX + GameUi.flagSmallWidth * 5 + 1,
-            round2Y[0] + (GameUi.flagSmallHeight >> 1), GameUi.flagSmallWidth >> 1,
+        drawMatchBox(g, originX + MenuUi.flagSmallWidth * 5 + 1,
+            round2Y[0] + (MenuUi.flagSmallHeight >> 1), MenuUi.flagSmallWidth >> 1,
             round2Height);
 
         for (int i = 0; i < 8; i++) {
-            GameUi.flagSmallSprite.setFrame(round0[i][0]);
-            GameUi.flagSmallSprite.setPosition(originX, round0Y[i]);
-            GameUi.flagSmallSprite.paint(g);
+            MenuUi.flagSmallSprite.setFrame(round0[i][0]);
+            MenuUi.flagSmallSprite.setPosition(originX, round0Y[i]);
+            MenuUi.flagSmallSprite.paint(g);
         }
 
         for (int i = 0; i < 4; i++) {
             if (round1[i][0] != -1) {
-                GameUi.flagSmallSprite.setFrame(round1[i][0]);
-                GameUi.flagSmallSprite.setPosition(originX + (GameUi.flagSmallWidth << 1), round1Y[i]);
-                GameUi.flagSmallSprite.paint(g);
+                MenuUi.flagSmallSprite.setFrame(round1[i][0]);
+                MenuUi.flagSmallSprite.setPosition(originX + (MenuUi.flagSmallWidth << 1), round1Y[i]);
+                MenuUi.flagSmallSprite.paint(g);
             } else {
-                drawEmptySlot(g, originX + (GameUi.flagSmallWidth << 1), round1Y[i]);
+                drawEmptySlot(g, originX + (MenuUi.flagSmallWidth << 1), round1Y[i]);
             }
         }
 
         for (int i = 0; i < 2; i++) {
             if (round2[i][0] != -1) {
-                GameUi.flagSmallSprite.setFrame(round2[i][0]);
-                GameUi.flagSmallSprite.setPosition(originX + (GameUi.flagSmallWidth << 2), round2Y[i]);
-                GameUi.flagSmallSprite.paint(g);
+                MenuUi.flagSmallSprite.setFrame(round2[i][0]);
+                MenuUi.flagSmallSprite.setPosition(originX + (MenuUi.flagSmallWidth << 2), round2Y[i]);
+                MenuUi.flagSmallSprite.paint(g);
             } else {
-                drawEmptySlot(g, originX + (GameUi.flagSmallWidth << 2), round2Y[i]);
+                drawEmptySlot(g, originX + (MenuUi.flagSmallWidth << 2), round2Y[i]);
             }
         }
 
         if (round3[0][0] != -1) {
-            GameUi.flagSmallSprite.setFrame(round3[0][0]);
-            GameUi.flagSmallSprite.setPosition(originX + GameUi.flagSmallWidth * 6, round3Y[0]);
-            GameUi.flagSmallSprite.paint(g);
+            MenuUi.flagSmallSprite.setFrame(round3[0][0]);
+            MenuUi.flagSmallSprite.setPosition(originX + MenuUi.flagSmallWidth * 6, round3Y[0]);
+            MenuUi.flagSmallSprite.paint(g);
         } else {
-            drawEmptySlot(g, originX + GameUi.flagSmallWidth * 6, round3Y[0]);
+            drawEmptySlot(g, originX + MenuUi.flagSmallWidth * 6, round3Y[0]);
         }
     }
 
     private static void drawEmptySlot(Graphics g, int x, int y)
     {
         g.setColor(0x1F6A80);
-        g.drawRect(x, y, GameUi.flagSmallWidth, GameUi.flagSmallHeight);
-        g.drawImage(GameUi.blankFlagImage, x, y, 0);
+        g.drawRect(x, y, MenuUi.flagSmallWidth, MenuUi.flagSmallHeight);
+        g.drawImage(MenuUi.blankFlagImage, x, y, 0);
     }
 
     private static void drawMatchBox(Graphics g, int x, int y, int width, int height)

@@ -55,10 +55,10 @@ public final class Cursor {
   }
 
   final void draw(Graphics g) {
-    g.drawImage(GameUi.shadowImage, drawX - GameUi.shadowHalfWidth,
-        drawY - GameUi.shadowHalfHeight, Graphics.TOP | Graphics.LEFT);
-    g.drawImage(GameUi.ballImage, x - GameUi.ballHalfWidth,
-        y - GameUi.ballHalfHeight, Graphics.TOP | Graphics.LEFT);
+    g.drawImage(MenuUi.shadowImage, drawX - MenuUi.shadowHalfWidth,
+        drawY - MenuUi.shadowHalfHeight, Graphics.TOP | Graphics.LEFT);
+    g.drawImage(MenuUi.ballImage, x - MenuUi.ballHalfWidth,
+        y - MenuUi.ballHalfHeight, Graphics.TOP | Graphics.LEFT);
   }
 
   /**
@@ -319,6 +319,19 @@ public final class Cursor {
     height = heightTarget;
     x = drawX;
     y = drawY;
+  }
+
+  /**
+   * Stops the ball where it is, as a fielder takes it.
+   */
+  final void resetState() {
+    path = null;
+    power = 0;
+    speed = 0;
+    height = 0;
+    marked = false;
+    active = false;
+    launched = false;
   }
 
   final void deactivate() {

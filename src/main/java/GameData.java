@@ -77,6 +77,17 @@ public final class GameData {
   static int pickRow;
   static int pickCol;
   static int pickCount;
+  /**
+   * Spots on the field of a 176 x 220 screen, x and y; Player mirrors x about its base for a team
+   * facing down. Rows 0 and 1 are the batsmen at the two ends, 2 the bowler's mark, 3 the wicket
+   * keeper, 4 to 18 the fielding places and 19 the pavilion, where the batsmen who wait stand.
+   */
+  static final int[][] formationPositions = { { 88, 168 }, { 80, 78 }, { 88, 50 }, { 88, 190 },
+      { 130, 204 }, { 150, 150 }, { 156, 100 }, { 120, 110 }, { 56, 110 }, { 40, 150 },
+      { 60, 192 }, { 112, 56 }, { 64, 56 }, { 160, 60 }, { 40, 70 }, { 48, 124 }, { 164, 190 },
+      { 100, 204 }, { 74, 178 }, { 168, 44 } };
+  /** The speed of a throw, as Cursor.launch takes it: a 64th of a pixel a tick. */
+  static final int moveSpeed = 320;
 
   static {
     rowCount = 5;
@@ -180,42 +191,42 @@ public final class GameData {
   static void layoutPanels(int x, int y) {
     Bracket bracket = championship;
 
-    bracket.originX = (ScreenConfig.fullWidth - 7 * GameUi.flagSmallWidth) >> 1;
-    bracket.spacing = y + (GameUi.flagSmallHeight >> 1);
+    bracket.originX = (ScreenConfig.fullWidth - 7 * MenuUi.flagSmallWidth) >> 1;
+    bracket.spacing = y + (MenuUi.flagSmallHeight >> 1);
     bracket.round0Y[0] = bracket.spacing;
     // First-round rows step by a flag height plus gap, then plus slotHeight, alternately, forming
     // four pairs. With spacing 20, height 10, gap 2 and slotHeight 6 the rows are 20, 32, 48, 60,
     // 76, 88, 104, 116.
-    bracket.round0Y[1] = bracket.round0Y[0] + GameUi.flagSmallHeight + bracket.gap;
-    bracket.round0Y[2] = bracket.round0Y[1] + GameUi.flagSmallHeight + bracket.slotHeight;
-    bracket.round0Y[3] = bracket.round0Y[2] + GameUi.flagSmallHeight + bracket.gap;
-    bracket.round0Y[4] = bracket.round0Y[3] + GameUi.flagSmallHeight + bracket.slotHeight;
-    bracket.round0Y[5] = bracket.round0Y[4] + GameUi.flagSmallHeight + bracket.gap;
-    bracket.round0Y[6] = bracket.round0Y[5] + GameUi.flagSmallHeight + bracket.slotHeight;
-    bracket.round0Y[7] = bracket.round0Y[6] + GameUi.flagSmallHeight + bracket.gap;
+    bracket.round0Y[1] = bracket.round0Y[0] + MenuUi.flagSmallHeight + bracket.gap;
+    bracket.round0Y[2] = bracket.round0Y[1] + MenuUi.flagSmallHeight + bracket.slotHeight;
+    bracket.round0Y[3] = bracket.round0Y[2] + MenuUi.flagSmallHeight + bracket.gap;
+    bracket.round0Y[4] = bracket.round0Y[3] + MenuUi.flagSmallHeight + bracket.slotHeight;
+    bracket.round0Y[5] = bracket.round0Y[4] + MenuUi.flagSmallHeight + bracket.gap;
+    bracket.round0Y[6] = bracket.round0Y[5] + MenuUi.flagSmallHeight + bracket.slotHeight;
+    bracket.round0Y[7] = bracket.round0Y[6] + MenuUi.flagSmallHeight + bracket.gap;
     // Second-round rows sit midway between the two rows of their pair. With the same numbers,
     // round1Y[0] = 20 + 10 + 1 - 5 = 26, midway between 20 and 32, and round1Y[1] = 54.
-    bracket.round1Y[0] = bracket.spacing + GameUi.flagSmallHeight + bracket.gap / 2
-        - (GameUi.flagSmallHeight >> 1);
-    bracket.round1Y[1] = bracket.spacing + GameUi.flagSmallHeight * 3 + bracket.gap * 3 / 2
-        + bracket.slotHeight - (GameUi.flagSmallHeight >> 1);
-    bracket.round1Y[2] = bracket.spacing + GameUi.flagSmallHeight * 5 + bracket.gap * 5 / 2
-        + bracket.slotHeight * 2 - (GameUi.flagSmallHeight >> 1);
-    bracket.round1Y[3] = bracket.spacing + GameUi.flagSmallHeight * 7 + bracket.gap * 7 / 2
-        + bracket.slotHeight * 3 - (GameUi.flagSmallHeight >> 1);
+    bracket.round1Y[0] = bracket.spacing + MenuUi.flagSmallHeight + bracket.gap / 2
+        - (MenuUi.flagSmallHeight >> 1);
+    bracket.round1Y[1] = bracket.spacing + MenuUi.flagSmallHeight * 3 + bracket.gap * 3 / 2
+        + bracket.slotHeight - (MenuUi.flagSmallHeight >> 1);
+    bracket.round1Y[2] = bracket.spacing + MenuUi.flagSmallHeight * 5 + bracket.gap * 5 / 2
+        + bracket.slotHeight * 2 - (MenuUi.flagSmallHeight >> 1);
+    bracket.round1Y[3] = bracket.spacing + MenuUi.flagSmallHeight * 7 + bracket.gap * 7 / 2
+        + bracket.slotHeight * 3 - (MenuUi.flagSmallHeight >> 1);
     // Third-column rows are centred between the two second-round rows they join: 26 and 54 give 26
     // + 9 + 10 - 5 = 40.
     bracket.round2Y[0] = bracket.round1Y[0]
-        + ((bracket.round1Y[1] - bracket.round1Y[0] - GameUi.flagSmallHeight) >> 1)
-        + GameUi.flagSmallHeight - (GameUi.flagSmallHeight >> 1);
+        + ((bracket.round1Y[1] - bracket.round1Y[0] - MenuUi.flagSmallHeight) >> 1)
+        + MenuUi.flagSmallHeight - (MenuUi.flagSmallHeight >> 1);
     bracket.round2Y[1] = bracket.round1Y[2]
-        + ((bracket.round1Y[3] - bracket.round1Y[2] - GameUi.flagSmallHeight) >> 1)
-        + GameUi.flagSmallHeight - (GameUi.flagSmallHeight >> 1);
-    bracket.round3Y[0] = bracket.spacing + (bracket.totalHeight >> 1) - GameUi.flagSmallHeight;
-    bracket.round1Height = GameUi.flagSmallHeight + bracket.gap
-        + GameUi.flagSmallHeight + bracket.slotHeight;
-    bracket.round2Height = GameUi.flagSmallHeight + bracket.gap * 2
-        + GameUi.flagSmallHeight * 3 + bracket.slotHeight * 2;
+        + ((bracket.round1Y[3] - bracket.round1Y[2] - MenuUi.flagSmallHeight) >> 1)
+        + MenuUi.flagSmallHeight - (MenuUi.flagSmallHeight >> 1);
+    bracket.round3Y[0] = bracket.spacing + (bracket.totalHeight >> 1) - MenuUi.flagSmallHeight;
+    bracket.round1Height = MenuUi.flagSmallHeight + bracket.gap
+        + MenuUi.flagSmallHeight + bracket.slotHeight;
+    bracket.round2Height = MenuUi.flagSmallHeight + bracket.gap * 2
+        + MenuUi.flagSmallHeight * 3 + bracket.slotHeight * 2;
   }
 
   /**

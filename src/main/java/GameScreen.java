@@ -103,7 +103,7 @@ public final class GameScreen implements Screen {
 
 	/* EXTENDS Screen */
 
-	public final void onTick(int iTick) {
+	public final void update(int iTick) {
 		switch (state) {
 			case 0: // initial state - init ui and load menu images
 				MenuUi.releaseSprites();
@@ -121,7 +121,7 @@ public final class GameScreen implements Screen {
 					// The timer is clamped at zero so that the else branch below is reached on the
 					// next tick.
 					if (delayTimer < 0) delayTimer = 0;
-					tossResult = (Assets.randomInt(100) < 50) ? 0 : 1;
+					tossResult = (RandomUtil.nextInt(100) < 50) ? 0 : 1;
 					spriteFrame = (spriteFrame == 3) ? 2 : 3;
 				} else {
 					// Once the timer has run out, the coin rests on frame 0 or 1, matching
@@ -135,8 +135,8 @@ public final class GameScreen implements Screen {
 					pickMode = (playerCall == tossResult) ? 1 : 0;
 
 					// The label sits half a text line below the coin disc.
-					labelTop = coinTop + coinSize + (Fonts.textHeight(2) / 2);
-					labelCentreX = (ScreenConfig.fullWidth - Fonts.textWidth(tossLabel, 2)) >> 1;
+					labelTop = coinTop + coinSize + (FontRenderer.getHeight(2) / 2);
+					labelCentreX = (ScreenConfig.fullWidth - FontRenderer.stringWidth(tossLabel, 2)) >> 1;
 				}
 				break;
 		}
@@ -218,7 +218,7 @@ public final class GameScreen implements Screen {
 				if (KeyState.fire) {
 					// The match is reset before going back to the side menu, so a new toss starts
 					// from a clean match.
-					Match.reset();
+					GameData.updateStage();
 					showSideMenu();
 				}
 				if (KeyState.rightSoft) startGame(humanPlays);
@@ -234,8 +234,8 @@ public final class GameScreen implements Screen {
 				if (KeyState.fire || KeyState.leftSoft) {
 					// Kits are stored only on confirm. Backing out with the right soft key leaves
 					// Match unchanged.
-					Match.awayKit = rightPalette;
-					Match.homeKit = leftPalette;
+					GameData.currentRound = rightPalette;
+					GameData.currentStage = leftPalette;
 					showSideMenu();
 				}
 				break;
@@ -270,6 +270,19 @@ public final class GameScreen implements Screen {
 	public final void onHide() {
 	}
 
+	/**
+	 * ignore
+	 */
+	public final void onExit() {
+	}
+
+	/**
+	 * ignore
+	 * @param keyCode released key
+	 */
+	public final void onKeyReleased(int keyCode) {
+	}
+
 	/* PRIVATE */
 
 	/**
@@ -279,8 +292,8 @@ public final class GameScreen implements Screen {
 	private void handleQuitChoice(int selectedOption) {
 		if (selectedOption == 0) {
 			// The save is reset before exit, so a quit from here leaves no game to continue.
-			Save.reset();
-			AppContext.exit();
+			GameStorage.deleteGameStore();
+			AppContext.quitGame();
 		} else showMainMenu();
 	}
 
@@ -322,10 +335,10 @@ public final class GameScreen implements Screen {
 
 		// widths holds half of each team name's pixel width, so a name can be centred as cellX +
 		// menu2Width/2 - widths[i].
-		widths = new int[Match.names.length];
-		offsetY = (MenuUi.menu2Height - Fonts.textHeight(0)) >> 1;
-		for (int i = 0; i < Match.names.length; i++)
-			widths[i] = (Fonts.textWidth(Match.names[i], 0)) >> 1;
+		widths = new int[GameData.teamNames.length];
+		offsetY = (MenuUi.menu2Height - FontRenderer.getHeight(0)) >> 1;
+		for (int i = 0; i < GameData.teamNames.length; i++)
+			widths[i] = (FontRenderer.stringWidth(GameData.teamNames[i], 0)) >> 1;
 
 		// Vertical layout is counted in units of one fifth of menu3Height. For example,
 		// menu3Height 50 gives units of 10, and the panel is menu2Height + 160 + flagHeight.
@@ -352,7 +365,7 @@ public final class GameScreen implements Screen {
 		pickY = frameY + MenuUi.flagHeight + (frameHeight * 3);
 
 		// Browsing starts from the kit already stored as home.
-		paletteIndex = Match.homeKit;
+		paletteIndex = GameData.currentStage;
 		loadPalette();
 		state = 5;
 	}
@@ -363,14 +376,14 @@ public final class GameScreen implements Screen {
 	 */
 	private void showMatchResult(boolean startMatch) {
 		// prepare new match for current team
-		Match.homeKit = paletteIndex;
-		Match.prepare();
+		GameData.currentStage = paletteIndex;
+		GameData.initChampionship();
 
-		MenuUi.setMenuItems(AppContext.texts.get("WC"), Match.results.lines, true);
-		Match.layoutAt(0, MenuUi.getMenuBaseY());
+		MenuUi.setMenuItems(AppContext.texts.get("WC"), GameData.teamNames, true);
+		GameData.layoutPanels(0, MenuUi.getMenuBaseY());
 
 		// Only a resumed game starts the match here. A fresh kit choice just shows the results.
-		if (startMatch) Match.start();
+		if (startMatch) GameData.restoreState();
 		state = 11;
 	}
 
@@ -383,15 +396,15 @@ public final class GameScreen implements Screen {
 		if (mode == 0) {
 			// Continuing restores the saved game, recomputes the ball count from the saved overs
 			// and reuses the saved home kit.
-			Save.newGame();
-			Match.totalBalls = Match.overs * Match.ballsPerOver;
-			paletteIndex = Match.homeKit;
+			GameStorage.loadGame();
+			GameData.trackLength = GameData.rowCount * GameData.teamCount;
+			paletteIndex = GameData.currentStage;
 			humanPlays = true;
 			showMatchResult(true);
 		} else if (mode == 1) {
 			humanPlays = true;
 			// A new tournament clears the save before the overs are chosen.
-			Save.clear();
+			GameStorage.deleteGameStore();
 			showOversMenu(true);
 		}
 	}
@@ -404,16 +417,16 @@ public final class GameScreen implements Screen {
 		// Menu index 0 to 3 maps to 5, 10, 15 or 20 overs. Any other index keeps the previous
 		// overs but still recomputes totalBalls.
 		if (mode == 0) {
-			Match.overs = 5;
+			GameData.rowCount = 5;
 		} else if (mode == 1) {
-			Match.overs = 10;
+			GameData.rowCount = 10;
 		} else if (mode == 2) {
-			Match.overs = 15;
+			GameData.rowCount = 15;
 		} else if (mode == 3) {
-			Match.overs = 20;
+			GameData.rowCount = 20;
 		}
 		// For example, 10 overs at 6 balls per over gives 60 balls.
-		Match.totalBalls = Match.overs * Match.ballsPerOver;
+		GameData.trackLength = GameData.rowCount * GameData.teamCount;
 		MenuUi.setMenuItems(AppContext.texts.get("DIFFICULTY"), new String[] {AppContext.texts.get("DIFF_1"),
 		                                                                     AppContext.texts.get("DIFF_2"),
 		                                                                     AppContext.texts.get("DIFF_3"),
@@ -427,13 +440,13 @@ public final class GameScreen implements Screen {
 	 */
 	private void setSkill(int mode) {
 		if (mode == 0) {
-			Match.skill = 1;
+			GameData.difficulty = 1;
 		} else if (mode == 1) {
-			Match.skill = 2;
+			GameData.difficulty = 2;
 		} else if (mode == 2) {
-			Match.skill = 3;
+			GameData.difficulty = 3;
 		} else if (mode == 3) {
-			Match.skill = 4;
+			GameData.difficulty = 4;
 		}
 
 		// Human games go on to the kit browser. Input mode goes to the two-side placement screen.
@@ -474,7 +487,7 @@ public final class GameScreen implements Screen {
 	 */
 	private void loadPalette() {
 		// Each kit is the shared dress image recoloured by its own palette file.
-		MenuUi.dressPal0Image = Assets.loadDressImage("/" + paletteIndex + ".pal", "/dress.p", 69);
+		MenuUi.dressPal0Image = ResourceLoader.loadPalettedImage("/" + paletteIndex + ".pal", "/dress.p", 69);
 	}
 
 	/**
@@ -487,7 +500,7 @@ public final class GameScreen implements Screen {
 		} else {
 			// The continue/new choice is offered only when a save exists. Otherwise a new human
 			// game starts directly.
-			if (Save.hasSave()) {
+			if (GameStorage.storeExists()) {
 				MenuUi.setMenuItems(AppContext.texts.get("WC"), new String[] {AppContext.texts.get("CONTINUE"),
 				                                                             AppContext.texts.get("NEW")}, true);
 				state = 15;
@@ -507,7 +520,7 @@ public final class GameScreen implements Screen {
 			infoText.append("NORTHWIND STUDIO\n");
 			infoText.append("PRO CRICKET 2019\n");
 			infoText.append("V ");
-			infoText.append(((MIDlet) AppContext.midlet).getAppProperty("MIDlet-Version"));
+			infoText.append(((MIDlet) AppContext.instance).getAppProperty("MIDlet-Version"));
 			infoText.append("\n \n");
 			infoText.append(AppContext.texts.get("INSTRUCTIONS_TOUCH"));
 
@@ -567,12 +580,12 @@ public final class GameScreen implements Screen {
 
 		// Only human games clear the match and write a save before play begins.
 		if (humanPlays) {
-			Match.clear();
-			Save.save();
+			GameData.buildSlots();
+			GameStorage.saveGame();
 		}
 
 		// The next screen replaces this one as both the active and the current screen.
-		Navigator.active = Navigator.current = new GameScreen2(canvas, opponentChoice, humanPlays);
+		MainCanvas.scene = MainCanvas.options = new GameScreen2(canvas, opponentChoice, humanPlays);
 	}
 
 	/**
@@ -641,9 +654,9 @@ public final class GameScreen implements Screen {
 
 				g.drawImage(MenuUi.menu2Image, pickX, pickY, 0);
 				// The team name is centred in the name cell using the stored half-width.
-				Fonts.drawText(g,
+				FontRenderer.drawString(g,
 				               pickX - widths[paletteIndex] + (MenuUi.menu2Width >> 1), pickY + offsetY,
-				               Match.names[paletteIndex],
+				               GameData.teamNames[paletteIndex],
 				               0);
 
 				MenuUi.drawButtonBar(g, 11, 0);
@@ -654,9 +667,9 @@ public final class GameScreen implements Screen {
 				MenuUi.drawTiledBackground(g);
 				if (pickMode == 0) {
 					MenuUi.drawMessageBackground(g);
-					Fonts.drawText(g, labelX, labelY, resultLabel1, 2);
-					Fonts.drawText(g, (ScreenConfig.fullWidth - Fonts.textWidth(resultLabel2, 2)) >> 1,
-					               labelY + (Fonts.textHeight(2) * 3 / 2),
+					FontRenderer.drawString(g, labelX, labelY, resultLabel1, 2);
+					FontRenderer.drawString(g, (ScreenConfig.fullWidth - FontRenderer.stringWidth(resultLabel2, 2)) >> 1,
+					               labelY + (FontRenderer.getHeight(2) * 3 / 2),
 					               resultLabel2,
 					               2);
 
@@ -688,11 +701,11 @@ public final class GameScreen implements Screen {
 
 				// The home flag sits left of the board and the away flag sits right, each half a
 				// flag width away.
-				MenuUi.flagSmallSprite.setFrame(Match.homeKit);
+				MenuUi.flagSmallSprite.setFrame(GameData.currentStage);
 				MenuUi.flagSmallSprite.setPosition(boardX - (3 * MenuUi.flagSmallWidth / 2), boardY);
 				MenuUi.flagSmallSprite.paint(g);
 
-				MenuUi.flagSmallSprite.setFrame(Match.awayKit);
+				MenuUi.flagSmallSprite.setFrame(GameData.currentRound);
 				MenuUi.flagSmallSprite.setPosition(boardX + MenuUi.menu7Width + (MenuUi.flagSmallWidth / 2), boardY);
 				MenuUi.flagSmallSprite.paint(g);
 
@@ -704,7 +717,7 @@ public final class GameScreen implements Screen {
 				MenuUi.mincaSprite.setPosition(coinX, coinY);
 				MenuUi.mincaSprite.paint(g);
 
-				if (tossLabel != null) Fonts.drawText(g, labelCentreX, labelTop, tossLabel, 2);
+				if (tossLabel != null) FontRenderer.drawString(g, labelCentreX, labelTop, tossLabel, 2);
 				break;
 
 			case 11:
@@ -713,7 +726,7 @@ public final class GameScreen implements Screen {
 				MenuUi.drawTiledBackground(g);
 				MenuUi.drawMessageBackground(g);
 
-				Match.results.draw(g);
+				GameData.championship.paint(g);
 
 				MenuUi.drawButtonBar(g, -1, 0);
 				break;
@@ -738,13 +751,13 @@ public final class GameScreen implements Screen {
 
 				g.drawImage(MenuUi.menu7Image, boardX, boardY, 0);
 
-				Fonts.drawText(g,
+				FontRenderer.drawString(g,
 				               leftCellX - widths[leftPalette] + (MenuUi.menu2Width >> 1), cellY + offsetY,
-				               Match.names[leftPalette],
+				               GameData.teamNames[leftPalette],
 				               0);
-				Fonts.drawText(g,
+				FontRenderer.drawString(g,
 				               rightCellX - widths[rightPalette] + (MenuUi.menu2Width >> 1), cellY + offsetY,
-				               Match.names[rightPalette], 0);
+				               GameData.teamNames[rightPalette], 0);
 
 				int j;
 				for (int i = 0; i < 4; i++) {
@@ -896,7 +909,7 @@ public final class GameScreen implements Screen {
 
 			case 11:
 				if (MenuUi.isInMessageArea(x, y)) {
-					Match.reset();
+					GameData.updateStage();
 					showSideMenu();
 				}
 				break;
@@ -968,18 +981,18 @@ public final class GameScreen implements Screen {
 		spriteFrame = 2;
 		// The message height fits the board, the disc, and room for the result label below it.
 		MenuUi.setMessage(AppContext.texts.get("TOSS"),
-		             coinSize + (Fonts.textHeight(2)) + (4 * Fonts.textHeight(2) /
+		             coinSize + (FontRenderer.getHeight(2)) + (4 * FontRenderer.getHeight(2) /
 		                                                                            2) + MenuUi.menu7Height, false);
 		boardX = (ScreenConfig.fullWidth - MenuUi.menu7Width) >> 1;
-		boardY = MenuUi.getMenuY() + (Fonts.textHeight(2) / 2);
+		boardY = MenuUi.getMenuY() + (FontRenderer.getHeight(2) / 2);
 		coinLeft = (ScreenConfig.fullWidth - coinSize) >> 1;
 		// The coin sits half a text line below the board. The sprite is centred inside the disc.
-		coinTop = boardY + (Fonts.textHeight(2) / 2) + MenuUi.menu7Height;
+		coinTop = boardY + (FontRenderer.getHeight(2) / 2) + MenuUi.menu7Height;
 		coinX = (ScreenConfig.fullWidth - MenuUi.mincaWidth) >> 1;
 		coinY = coinTop + ((coinSize - MenuUi.mincaHeight) >> 1);
 
 		// Only human games set up the match at toss time.
-		if (humanPlays) Match.setup();
+		if (humanPlays) GameData.syncStage();
 
 		state = 8;
 	}
@@ -996,7 +1009,7 @@ public final class GameScreen implements Screen {
 		// if side
 		if (pickMode == 0) {
 			MenuUi.setMessage(AppContext.texts.get("TOSS"),
-			             Fonts.textHeight(2) * 5 + MenuUi.menu4Height, false);
+			             FontRenderer.getHeight(2) * 5 + MenuUi.menu4Height, false);
 		}
 
 		// if r
@@ -1006,14 +1019,14 @@ public final class GameScreen implements Screen {
 
 		if (pickMode == 0) {
 			// When the computer picks, its choice is random, about 50/50.
-			opponentChoice = (Assets.randomInt(100) < 50) ? 1 : 0;
+			opponentChoice = (RandomUtil.nextInt(100) < 50) ? 1 : 0;
 			resultLabel1 = AppContext.texts.get("T2");
-			labelX = (ScreenConfig.fullWidth - Fonts.textWidth(resultLabel1, 2)) >> 1;
-			labelY = MenuUi.getMenuY() + Fonts.textHeight(2);
+			labelX = (ScreenConfig.fullWidth - FontRenderer.stringWidth(resultLabel1, 2)) >> 1;
+			labelY = MenuUi.getMenuY() + FontRenderer.getHeight(2);
 			resultLabel2 = (opponentChoice == 0) ? AppContext.texts.get("R1") : AppContext.texts.get("R2");
 			pickIconX = (ScreenConfig.fullWidth - MenuUi.menu4Width) >> 1;
 			// The icon is centred vertically in the text line three lines below the first label.
-			pickIconY = labelY + (Fonts.textHeight(2) * 3) + (Fonts.textHeight(2) -
+			pickIconY = labelY + (FontRenderer.getHeight(2) * 3) + (FontRenderer.getHeight(2) -
 			                                                                           MenuUi.menu4Height) / 2;
 		}
 
@@ -1046,11 +1059,11 @@ public final class GameScreen implements Screen {
 		rightPalette = 1;
 		// The placement screen starts from the stored home and away kits. The 0 and 1 set just
 		// above are overwritten.
-		leftPalette = Match.homeKit;
-		rightPalette = Match.awayKit;
+		leftPalette = GameData.currentStage;
+		rightPalette = GameData.currentRound;
 
-		MenuUi.dressPal0Image = Assets.loadDressImage("/" + leftPalette + ".pal", "/dress.p", 69);
-		MenuUi.dressPal1Image = Assets.loadDressImage("/" + rightPalette + ".pal", "/dress.p", 69);
+		MenuUi.dressPal0Image = ResourceLoader.loadPalettedImage("/" + leftPalette + ".pal", "/dress.p", 69);
+		MenuUi.dressPal1Image = ResourceLoader.loadPalettedImage("/" + rightPalette + ".pal", "/dress.p", 69);
 
 		MenuUi.setMessage(AppContext.texts.get("CHT"), h, true);
 
@@ -1071,10 +1084,10 @@ public final class GameScreen implements Screen {
 		leftCellX = ((ScreenConfig.fullWidth >> 1) - MenuUi.menu2Width) >> 1;
 		rightCellX = (ScreenConfig.fullWidth >> 1) + (((ScreenConfig.fullWidth >> 1) - MenuUi.menu2Width) >> 1);
 
-		widths = new int[Match.names.length];
-		offsetY = (MenuUi.menu2Height - Fonts.textHeight(0)) >> 1;
-		for (int i = 0; i < Match.names.length; i++)
-			widths[i] = (Fonts.textWidth(Match.names[i], 0)) >> 1;
+		widths = new int[GameData.teamNames.length];
+		offsetY = (MenuUi.menu2Height - FontRenderer.getHeight(0)) >> 1;
+		for (int i = 0; i < GameData.teamNames.length; i++)
+			widths[i] = (FontRenderer.stringWidth(GameData.teamNames[i], 0)) >> 1;
 
 		boardX = (ScreenConfig.fullWidth - MenuUi.menu7Width) >> 1;
 		// The board is centred vertically on the flag row, between the two flags.
@@ -1127,7 +1140,7 @@ public final class GameScreen implements Screen {
 				if (++leftPalette > 7) leftPalette = 0;
 			}
 
-			MenuUi.dressPal0Image = Assets.loadDressImage("/" + leftPalette +
+			MenuUi.dressPal0Image = ResourceLoader.loadPalettedImage("/" + leftPalette +
 			                                                 ".pal", "/dress.p", 69);
 
 			// If the left kit lands on the right kit, the right kit is pushed one step the same
@@ -1142,7 +1155,7 @@ public final class GameScreen implements Screen {
 					if (rightPalette < 0) rightPalette = 7;
 				}
 
-				MenuUi.dressPal1Image = Assets.loadDressImage("/" + rightPalette +
+				MenuUi.dressPal1Image = ResourceLoader.loadPalettedImage("/" + rightPalette +
 				                                                 ".pal", "/dress.p",
 				                                         69);
 			}
@@ -1166,7 +1179,7 @@ public final class GameScreen implements Screen {
 				}
 			}
 
-			MenuUi.dressPal1Image = Assets.loadDressImage("/" + rightPalette +
+			MenuUi.dressPal1Image = ResourceLoader.loadPalettedImage("/" + rightPalette +
 			                                                 ".pal", "/dress.p",
 			                                         69);
 		}

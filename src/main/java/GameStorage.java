@@ -63,35 +63,35 @@ public final class GameStorage
             DataOutputStream output = new DataOutputStream(outputStream);
             int index;
             
-            output.writeInt(GameData.cupStage);
-            output.writeInt(GameData.cupTeamA);
-            output.writeInt(GameData.cupTeamB);
-            output.writeInt(GameData.cupSetting);
-            output.writeInt(GameData.cupScoreA);
-            output.writeInt(GameData.cupScoreB);
+            output.writeInt(GameData.savedPhase);
+            output.writeInt(GameData.savedPlayer);
+            output.writeInt(GameData.currentStage);
+            output.writeInt(GameData.rowCount);
+            output.writeInt(GameData.difficulty);
+            output.writeInt(GameData.currentRound);
             
             for(index = 0; index < 8; index++)
             {
-                output.writeInt(GameData.cupRound0[index][0]);
-                output.writeInt(GameData.cupRound0[index][1]);
+                output.writeInt(GameData.roundOneSlots[index][0]);
+                output.writeInt(GameData.roundOneSlots[index][1]);
             }
 
             for(index = 0; index < 4; index++)
             {
-                output.writeInt(GameData.cupRound1[index][0]);
-                output.writeInt(GameData.cupRound1[index][1]);
+                output.writeInt(GameData.roundTwoSlots[index][0]);
+                output.writeInt(GameData.roundTwoSlots[index][1]);
             }
 
             for(index = 0; index < 2; index++)
             {
-                output.writeInt(GameData.cupRound2[index][0]);
-                output.writeInt(GameData.cupRound2[index][1]);
+                output.writeInt(GameData.roundThreeSlots[index][0]);
+                output.writeInt(GameData.roundThreeSlots[index][1]);
             }
 
             for(index = 0; index < 1; index++)
             {
-                output.writeInt(GameData.cupRound3[0][0]);
-                output.writeInt(GameData.cupRound3[0][1]);
+                output.writeInt(GameData.finalSlots[0][0]);
+                output.writeInt(GameData.finalSlots[0][1]);
             }
             
             store.addRecord(outputStream.toByteArray(), 0, outputStream.toByteArray().length);
@@ -133,35 +133,35 @@ public final class GameStorage
             DataInputStream input = new DataInputStream(new ByteArrayInputStream(data));
             
             int index;
-            GameData.cupStage = input.readInt();
-            GameData.cupTeamA = input.readInt();
-            GameData.cupTeamB = input.readInt();
-            GameData.cupSetting = input.readInt();
-            GameData.cupScoreA = input.readInt();
-            GameData.cupScoreB = input.readInt();
+            GameData.savedPhase = input.readInt();
+            GameData.savedPlayer = input.readInt();
+            GameData.currentStage = input.readInt();
+            GameData.rowCount = input.readInt();
+            GameData.difficulty = input.readInt();
+            GameData.currentRound = input.readInt();
             
             for(index = 0; index < 8; index++)
             {
-                 GameData.cupRound0[index][0] = input.readInt();
-                 GameData.cupRound0[index][1] = input.readInt();
+                 GameData.roundOneSlots[index][0] = input.readInt();
+                 GameData.roundOneSlots[index][1] = input.readInt();
             }
 
             for(index = 0; index < 4; index++)
             {
-                GameData.cupRound1[index][0] = input.readInt();
-                GameData.cupRound1[index][1] = input.readInt();
+                GameData.roundTwoSlots[index][0] = input.readInt();
+                GameData.roundTwoSlots[index][1] = input.readInt();
             }
 
             for(index = 0; index < 2; index++)
             {
-                GameData.cupRound2[index][0] = input.readInt();
-                GameData.cupRound2[index][1] = input.readInt();
+                GameData.roundThreeSlots[index][0] = input.readInt();
+                GameData.roundThreeSlots[index][1] = input.readInt();
             }
 
             for(index = 0; index < 1; index++)
             {
-                GameData.cupRound3[0][0] = input.readInt();
-                GameData.cupRound3[0][1] = input.readInt();
+                GameData.finalSlots[0][0] = input.readInt();
+                GameData.finalSlots[0][1] = input.readInt();
             }
 
             store.closeRecordStore();

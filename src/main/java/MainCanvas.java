@@ -69,7 +69,7 @@ final class MainCanvas extends GameCanvas implements Runnable
         // The loop ends once loopThread refers to another thread or null.
         while(loopThread == Thread.currentThread())
         {
-            if(Display.getDisplay(MidletApp.instance).getCurrent() == this)
+            if(Display.getDisplay(AppContext.instance).getCurrent() == this)
             {
                 // elapsedMs covers the whole previous iteration, including its sleep. On the first
                 // pass lastTimeMs is 0, so the slack is hugely negative and the budget is clamped
@@ -104,7 +104,7 @@ final class MainCanvas extends GameCanvas implements Runnable
                 {
                     inputLockFrames--;
 
-                    if(!MidletApp.audio.isPlaying(0))
+                    if(!AppContext.music.isPlaying(0))
                     {
                         updateSceneAudio();
                     }
@@ -176,11 +176,11 @@ final class MainCanvas extends GameCanvas implements Runnable
             g.setColor(0x000000);
             g.fillRect(0, 0, width, height);
 
-            if(GameUi.rotImage != null)
+            if(MenuUi.rotImage != null)
             {
                 // Subtraction binds before the shift, so this is (width - rotWidth) / 2, which
                 // centres the image.
-                g.drawImage(GameUi.rotImage, width - GameUi.rotWidth >> 1, height - GameUi.rotHeight >> 1, 0);
+                g.drawImage(MenuUi.rotImage, width - MenuUi.rotWidth >> 1, height - MenuUi.rotHeight >> 1, 0);
             }
         }
         else
@@ -210,7 +210,7 @@ final class MainCanvas extends GameCanvas implements Runnable
         keys.keyPressed(keyCode);
         if(scene != null)
         {
-            scene.onKeyPressed();
+            scene.handleInput();
         }
     }
 
@@ -225,7 +225,7 @@ final class MainCanvas extends GameCanvas implements Runnable
         // updated first.
         if(scene != null)
         {
-            scene.onKeyReleased();
+            scene.onKeyReleased(keyCode);
         }
 
         keys.keyReleased(keyCode);
@@ -239,7 +239,7 @@ final class MainCanvas extends GameCanvas implements Runnable
         }
         if(scene != null)
         {
-            scene.onPointerDragged(y);
+            scene.onKeyAction(y);
         }
     }
 
@@ -283,11 +283,11 @@ final class MainCanvas extends GameCanvas implements Runnable
         {
             if(scene == options)
             {
-                MidletApp.audio.play(MidletApp.optionsTrack, -1);
+                AppContext.music.play(AppContext.musicMode, -1);
             }
             if(scene == menu)
             {
-                MidletApp.audio.play(0, -1);
+                AppContext.music.play(0, -1);
             }
         }
         awaitingFirstInput = false;
@@ -303,7 +303,7 @@ final class MainCanvas extends GameCanvas implements Runnable
         // Exceptions are ignored, including one from a null scene.
         try
         {
-            MidletApp.audio.stop();
+            AppContext.music.stop();
             scene.onHide();
         }
         catch(Exception ex)

@@ -183,7 +183,7 @@ public final class Player
         }
         cursor.resetState();
         // The cursor sits 2 pixels left of the piece and 2 below it.
-        cursor.setLocation(selected.getX() - 2, selected.getY() + 2);
+        cursor.setPosition(selected.getX() - 2, selected.getY() + 2);
         // A piece picked up again no longer counts as the last destination.
         if (selected == destination) {
             destination = null;

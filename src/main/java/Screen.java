@@ -19,5 +19,9 @@ public interface Screen {
 
   void onKeyReleased(int keyCode);
 
+  void handleInput();
+
+  void onKeyAction(int keyState);
+
   void onHide();
 }

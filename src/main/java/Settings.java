@@ -14,7 +14,7 @@ public final class Settings
 {
     public static boolean soundEnabled;
     private static int musicVolume;
-    private static boolean musicEnabled;
+    static boolean musicOn;
     private static int sfxVolume;
     private static boolean vibrationEnabled;
     private static RecordStore store;
@@ -37,7 +37,7 @@ public final class Settings
 
             soundEnabled = input.readBoolean();
             musicVolume = input.readByte();
-            musicEnabled = input.readBoolean();
+            musicOn = input.readBoolean();
             sfxVolume = input.readByte();
             vibrationEnabled = input.readBoolean();
             store.closeRecordStore();
@@ -53,7 +53,7 @@ public final class Settings
         {
             soundEnabled = true;
             musicVolume = 100;
-            musicEnabled = true;
+            musicOn = true;
             sfxVolume = 100;
             vibrationEnabled = true;
 
@@ -71,7 +71,7 @@ public final class Settings
 
                     output.writeBoolean(soundEnabled);
                     output.writeByte(musicVolume);
-                    output.writeBoolean(musicEnabled);
+                    output.writeBoolean(musicOn);
                     output.writeByte(sfxVolume);
                     output.writeBoolean(vibrationEnabled);
 

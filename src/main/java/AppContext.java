@@ -1,27 +1,28 @@
 /*
  * Application entry point: the constructor publishes the instance, creates the engine, loads
  * settings and preloads both MIDI tracks. Each start shows one shared canvas, and quitting stops
- * and closes the player first.
+ * and closes the music first.
  */
 import javax.microedition.lcdui.Display;
 import javax.microedition.midlet.MIDlet;
 
-public class XX extends MIDlet {
-  public static XX instance;
+public class AppContext extends MIDlet {
+  public static AppContext instance;
   private static MainCanvas canvas = null;
   public static GameEngine game = null;
   private static final String[] midiFiles = { "/menu.mid", "/game.mid" };
   private static final byte[] midiVolumes = { 0, 0 };
   private static final byte[] midiTempos = { 4, 0 };
   public static int musicMode = 1;
-  public static MidiPlayer player = null;
+  public static MidiPlayer music = null;
+  static MenuResources texts = null;
 
-  public XX() {
+  public AppContext() {
     instance = this;
     game = new GameEngine();
     Settings.loadSettings();
-    player = new MidiPlayer(1);
-    player.load(midiFiles, midiVolumes, midiTempos);
+    music = new MidiPlayer(1);
+    music.load(midiFiles, midiVolumes, midiTempos);
   }
 
   public void startApp() {
@@ -35,14 +36,14 @@ public class XX extends MIDlet {
 
   public void pauseApp() {
     try {
-      MainCanvas.currentScreen.onHide();
+      MainCanvas.scene.onHide();
     } catch (Exception ex) {
     }
   }
 
   public void destroyApp(boolean unconditional) {
-    player.stop();
-    player.close(false);
+    music.stop();
+    music.close(false);
   }
 
   static void quitGame() {

@@ -1,39 +1,39 @@
 /*
  * Holds five bitmap fonts, loaded together from image resources and charset tables, and passes
- * drawing and measuring to one of them chosen by a numeric id from 0 to 4. loadFonts must run
+ * drawing and measuring to one of them chosen by a numeric id from 0 to 4. init must run
  * before any other call, because every method dereferences the static font fields, which start as
  * null. Ids outside 0 to 4 draw nothing and measure as zero.
  */
 import javax.microedition.lcdui.Graphics;
 
-final class FontManager {
+final class FontRenderer {
   private static BitmapFont uiFont = null;
   private static BitmapFont gameFont = null;
   private static BitmapFont menuFont1 = null;
   private static BitmapFont menuFont2 = null;
   private static BitmapFont speechFont = null;
 
-  static final void loadFonts() {
-    uiFont = new BitmapFont(RandomUtil.loadImage("/ui-f2.png"),
+  static final void init() {
+    uiFont = new BitmapFont(ResourceLoader.loadImage("/ui-f2.png"),
         CharsetTables.charsetMenuTxt, CharsetTables.charMenuX,
         CharsetTables.charMenuW, CharsetTables.currentSet, false);
     // The game font and the speech font use fixed set arguments 1 and 0, while the other three
-    // take CharsetTables.currentSet as it stands when loadFonts runs.
-    gameFont = new BitmapFont(RandomUtil.loadImage("/fnt2.png"),
+    // take CharsetTables.currentSet as it stands when init runs.
+    gameFont = new BitmapFont(ResourceLoader.loadImage("/fnt2.png"),
         CharsetTables.charsetCodesC, CharsetTables.fontOffsetsA,
         CharsetTables.fontWidthsA, 1, false);
-    menuFont1 = new BitmapFont(RandomUtil.loadImage("/fnt-menu1.png"),
+    menuFont1 = new BitmapFont(ResourceLoader.loadImage("/fnt-menu1.png"),
         CharsetTables.charsetCodesA, CharsetTables.fontOffsetsB,
         CharsetTables.fontWidthsB, CharsetTables.currentSet, false);
-    menuFont2 = new BitmapFont(RandomUtil.loadImage("/fnt-menu2.png"),
+    menuFont2 = new BitmapFont(ResourceLoader.loadImage("/fnt-menu2.png"),
         CharsetTables.charsetCodesA, CharsetTables.fontOffsetsB,
         CharsetTables.fontWidthsB, CharsetTables.currentSet, false);
-    speechFont = new BitmapFont(RandomUtil.loadImage("/fnt-hlasky.png"),
+    speechFont = new BitmapFont(ResourceLoader.loadImage("/fnt-hlasky.png"),
         CharsetTables.charsetCodesB, CharsetTables.menuOffsets,
         CharsetTables.menuWidths, 0, false);
   }
 
-  static final void drawText(Graphics g, int x, int y, String text, int font) {
+  static final void drawString(Graphics g, int x, int y, String text, int font) {
     if (font == 0) {
       uiFont.drawString(g, x, y, text);
     } else if (font == 1) {
@@ -66,7 +66,7 @@ final class FontManager {
     return speechFont;
   }
 
-  static final int measureText(String text, int font) {
+  static final int stringWidth(String text, int font) {
     if (font == 0) {
       return uiFont.stringWidth(text);
     }
@@ -89,7 +89,7 @@ final class FontManager {
    * Returns the chosen font's lineHeight; unknown ids give 0, so lines advanced by this spacing
    * would overlap.
    */
-  static final int getFontSpacing(int font) {
+  static final int getHeight(int font) {
     if (font == 0) {
       return uiFont.lineHeight;
     }

@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
 
-public final class GameUi 
+public final class MenuUi 
 {
     public static Image rotImage;
     public static int rotWidth, rotHeight;
@@ -19,7 +19,7 @@ public final class GameUi
         rotHeight = rotImage.getHeight();
     }
     
-    public static final int getMenuTop()
+    public static final int getMenuY()
     {
         return menuTopY;
     }
@@ -46,7 +46,7 @@ public final class GameUi
         }
 
         // Restores the full-screen clip, because later drawing assumes nothing is clipped.
-        className.setClip(0, 0, GameCanvas.fullWidth, GameCanvas.fullHeight);
+        className.setClip(0, 0, ScreenConfig.fullWidth, ScreenConfig.fullHeight);
     }
     
     // -------------------------------------------------------------------------
@@ -166,11 +166,11 @@ public final class GameUi
     }
 
     // -------------------------------------------------------------------------
-    public static final void setText(String s, int parmInt1, int parmInt2, int parmInt3, boolean midY)
+    public static final void layoutText(String s, int parmInt1, int parmInt2, int parmInt3, boolean midY)
     {
         // On screens other than 128 wide, one line height is kept free below the text. This uses
         // the font from the previous call, because fontSize is assigned further down.
-        if(GameCanvas.fullWidth != 128)
+        if(ScreenConfig.fullWidth != 128)
             parmInt2 -= FontRenderer.getHeight(fontSize);
 
         // lineTexts and lineXs hold 175 entries, so the wrapped text must not exceed 175 lines.
@@ -269,13 +269,13 @@ public final class GameUi
     }
 
     // -------------------------------------------------------------------------
-    public static void startDrag(int parmInt)
+    public static void setScrollTarget(int parmInt)
     {
         scrollTarget = parmInt;
     }
     
     // -------------------------------------------------------------------------
-    public static boolean drag(int dirY)
+    public static boolean scrollTo(int dirY)
     {
         int l = scrollTarget - dirY;
         if(Math.abs(l) >= FontRenderer.getHeight(fontSize))
@@ -529,10 +529,10 @@ public final class GameUi
         
         int i=0;
         // One extra tile covers the remainder when the width is not a multiple of the tile.
-        int n = (GameCanvas.fullWidth/backWidth) + 1;
+        int n = (ScreenConfig.fullWidth/backWidth) + 1;
         int space = 0;
         
-        topBarImage = Image.createImage(GameCanvas.fullWidth, backHeight);
+        topBarImage = Image.createImage(ScreenConfig.fullWidth, backHeight);
         pauseImage = ResourceLoader.loadImage("/ui-pause.png");
         
         
@@ -542,10 +542,10 @@ public final class GameUi
             g.drawImage(backImage, i*backWidth, 0, 0);
         }
         
-        g.drawImage(logoImg, (GameCanvas.fullWidth - logoImg.getWidth()) >>1, bakHeight-logoImg.getHeight() >>1, 0);
+        g.drawImage(logoImg, (ScreenConfig.fullWidth - logoImg.getWidth()) >>1, bakHeight-logoImg.getHeight() >>1, 0);
         
         // Space left of the logo is split into four equal gaps around three score-box widths.
-        space = ( ((GameCanvas.fullWidth - logoImg.getWidth()) >>1) - (scoreImg.getWidth()*3))/4;
+        space = ( ((ScreenConfig.fullWidth - logoImg.getWidth()) >>1) - (scoreImg.getWidth()*3))/4;
         for(i=1; i<3; i++)
         {
             g.drawImage(scoreImg, space + (scoreImg.getWidth()+space)*i, bakHeight-scoreImg.getHeight() >>1, 0);
@@ -564,16 +564,16 @@ public final class GameUi
         drawSpriteRow(g, sx, bakHeight-scoreImg.getHeight() >>1, topSprite1, scoreImg.getWidth());
         drawSpriteRow(g, sx, (bakHeight-scoreImg.getHeight() >>1)+topSprite2.getHeight()+2, topSprite1, scoreImg.getWidth());
         
-        sx = (GameCanvas.fullWidth-space-(scoreImg.getWidth()*2)-space-scoreImg.getWidth()-space);
+        sx = (ScreenConfig.fullWidth-space-(scoreImg.getWidth()*2)-space-scoreImg.getWidth()-space);
         scoreX4 = sx;
         // scoreY2 and scoreY3 are relative to a bar at the bottom of the screen, at fullHeight -
         // backHeight.
-        scoreY2 = (GameCanvas.fullHeight-backHeight) + (bakHeight-scoreImg.getHeight() >>1)+topSprite2.getHeight()+2;
-        scoreY3 = (GameCanvas.fullHeight-backHeight) + (bakHeight-scoreImg.getHeight() >>1);
+        scoreY2 = (ScreenConfig.fullHeight-backHeight) + (bakHeight-scoreImg.getHeight() >>1)+topSprite2.getHeight()+2;
+        scoreY3 = (ScreenConfig.fullHeight-backHeight) + (bakHeight-scoreImg.getHeight() >>1);
         drawSpriteRow(g, sx, bakHeight-scoreImg.getHeight() >>1, topSprite2, scoreImg.getWidth());
         drawSpriteRow(g, sx, (bakHeight-scoreImg.getHeight() >>1)+topSprite2.getHeight()+2, topSprite2, scoreImg.getWidth());
         
-        sx = (GameCanvas.fullWidth-space-(scoreImg.getWidth()*2)-space);
+        sx = (ScreenConfig.fullWidth-space-(scoreImg.getWidth()*2)-space);
         drawSpriteRow(g, sx, bakHeight-scoreImg.getHeight() >>1, topSprite1, scoreImg.getWidth()*2 +space);
         drawSpriteRow(g, sx, (bakHeight-scoreImg.getHeight() >>1)+topSprite2.getHeight()+2, topSprite1, scoreImg.getWidth()*2 + space);
         
@@ -585,7 +585,7 @@ public final class GameUi
         String s = "";
         int xt, yt;
         {
-            s = XX.texts.get("M_5");
+            s = AppContext.texts.get("M_5");
             xt = sx+(((scoreImg.getWidth()*2 + space)-FontRenderer.stringWidth(s, 0))>>1);
             yt = (bakHeight-scoreImg.getHeight() >>1) + textMinus;
             
@@ -593,14 +593,14 @@ public final class GameUi
         }
         
         {
-            s = XX.texts.get("BALLS_ABB");
+            s = AppContext.texts.get("BALLS_ABB");
             xt = sx+(((scoreImg.getWidth()*2 + space)-FontRenderer.stringWidth(s, 0))>>1);
             yt = (bakHeight-scoreImg.getHeight() >>1) + textMinus+topSprite2.getHeight()+2;
             
             FontRenderer.drawString(g, xt, yt, s, 0);
         }
         {
-            s = MatchState.teamNames[MatchState.firstTeam];
+            s = GameData.teamNames[GameData.currentStage];
             xt = space + ((scoreImg.getWidth()-FontRenderer.stringWidth(s, 0))>>1);
             yt = (bakHeight-scoreImg.getHeight() >>1) + textMinus;
             
@@ -608,7 +608,7 @@ public final class GameUi
         }
         
         {
-            s = MatchState.teamNames[MatchState.secondTeam];
+            s = GameData.teamNames[GameData.currentRound];
             xt = space + ((scoreImg.getWidth()-FontRenderer.stringWidth(s, 0))>>1);
             yt = (bakHeight-scoreImg.getHeight() >>1) + textMinus+topSprite2.getHeight()+2;
             
@@ -686,7 +686,7 @@ public final class GameUi
         int innerReduction = 0;
         
         int statusBufferHeight = 0;
-        if(GameCanvas.fullWidth != 128)
+        if(ScreenConfig.fullWidth != 128)
         {
             statusBufferHeight = 205;
             innerReduction = 4;
@@ -725,12 +725,12 @@ public final class GameUi
         statusBufferWidth = statusBuffer.getWidth();
         bufferHeight = statusBuffer.getHeight();
         // Centres the panel vertically in the screen height left after the top bar.
-        statusBufferY = (((GameCanvas.fullHeight - bufferHeight) - backHeight) >> 1);
-        statusBufferX = GameCanvas.fullWidth-(statusBufferWidth<<1);
+        statusBufferY = (((ScreenConfig.fullHeight - bufferHeight) - backHeight) >> 1);
+        statusBufferX = ScreenConfig.fullWidth-(statusBufferWidth<<1);
         statusInnerHeight = bufferHeight - innerReduction;
         // Four rows of equal height. An inner height of 201 gives 50.
         statusRowGap = statusInnerHeight / 4;
-        statusTextY = ((GameCanvas.fullHeight - statusInnerHeight) - backHeight >> 1) + (statusInnerHeight >> 1);
+        statusTextY = ((ScreenConfig.fullHeight - statusInnerHeight) - backHeight >> 1) + (statusInnerHeight >> 1);
         
         statusImage2 = ResourceLoader.loadImage("/ui-status2.png");
         statusWidth = statusImage2.getWidth();
@@ -749,8 +749,8 @@ public final class GameUi
         dressPal1Image = null;
         mincaSprite = null;
         flagSprite = null;
-        arrowsSprite = null;
-        arrows2Sprite = null;
+        markerSprite = null;
+        sideMarkerSprite = null;
         System.gc();
     }
     
@@ -766,24 +766,24 @@ public final class GameUi
         if(mincaSprite == null) mincaSprite = ResourceLoader.loadSprite("/minca.png", 4, 1);
         if(flagSprite == null) flagSprite = ResourceLoader.loadSprite("/ui-vlajky.png", 8, 1);
         
-        if(arrowsSprite == null) arrowsSprite = ResourceLoader.loadSprite("/sipky.png", 2, 2);
-        if(arrows2Sprite == null) arrows2Sprite = ResourceLoader.loadSprite("/sipky2.png", 2, 2);
+        if(markerSprite == null) markerSprite = ResourceLoader.loadSprite("/sipky.png", 2, 2);
+        if(sideMarkerSprite == null) sideMarkerSprite = ResourceLoader.loadSprite("/sipky2.png", 2, 2);
     }
     
     public static void drawLogoCentered(Graphics g)
     {
         if(logoImage != null)
-            g.drawImage(logoImage, GameCanvas.fullWidth>>1, GameCanvas.fullHeight>>1, 3);
+            g.drawImage(logoImage, ScreenConfig.fullWidth>>1, ScreenConfig.fullHeight>>1, 3);
     }
     
     public static void drawLogoTop(Graphics g)
     {
         if(logoImage != null)
-            g.drawImage(logoImage, GameCanvas.fullWidth>>1, 0, 0x11);
+            g.drawImage(logoImage, ScreenConfig.fullWidth>>1, 0, 0x11);
     }
     
     private static int menu0CountX = 0, menu0CountY = 0;
-    public static void drawMenuBackground(Graphics g)
+    public static void drawTiledBackground(Graphics g)
     {
         // The counts include one extra tile in each direction so partial tiles reach the screen
         // edges.
@@ -797,8 +797,8 @@ public final class GameUi
     private static Image menu0Image;
     private static int menu0Width, menu0Height;
     /**
-     * Loads all menu resources and computes the tile-grid layout. It must run before setMenu and
-     * drawMenu, which read menu1Height and buttonsRowHeight.
+     * Loads all menu resources and computes the tile-grid layout. It must run before setMenuItems and
+     * drawMenuBackground, which read menu1Height and buttonsRowHeight.
      */
     public static void loadMenuImages()
     {
@@ -808,8 +808,8 @@ public final class GameUi
         menu0Width = menu0Image.getWidth();
         menu0Height = menu0Image.getHeight();
         
-        menu0CountX = (GameCanvas.fullWidth/menu0Width)+1;
-        menu0CountY = (GameCanvas.fullHeight/menu0Height)+1;
+        menu0CountX = (ScreenConfig.fullWidth/menu0Width)+1;
+        menu0CountY = (ScreenConfig.fullHeight/menu0Height)+1;
         
         // Called between the logo and menu loads. Its effect lies in ResourceLoader.
         ResourceLoader.prepare();
@@ -869,10 +869,10 @@ public final class GameUi
         buttonsWidth = buttonsSprite.getWidth();
         buttonsHeight = buttonsSprite.getHeight();
         buttonsRowHeight = buttonsHeight + 4;
-        buttonsY = GameCanvas.fullHeight - buttonsRowHeight;
+        buttonsY = ScreenConfig.fullHeight - buttonsRowHeight;
         
         // A 128-wide screen gets more, narrower columns. The grid is then centred.
-        if(GameCanvas.fullWidth == 128)
+        if(ScreenConfig.fullWidth == 128)
         {
             playRows = 6;
             playCols = 15;
@@ -882,14 +882,14 @@ public final class GameUi
             playCols = 12;
         }
         
-        gridX = (GameCanvas.fullWidth - (playCols*hlaskaWidth))>>1;
-        gridY = (GameCanvas.fullHeight - (playRows*hlaskaHeight))>>1;
+        gridX = (ScreenConfig.fullWidth - (playCols*hlaskaWidth))>>1;
+        gridY = (ScreenConfig.fullHeight - (playRows*hlaskaHeight))>>1;
         
         MenuResources.init();
         FontRenderer.init();
     }
     
-    public static void setMenuItem(int l, String s)
+    public static void setOptionText(int l, String s)
     {
         menuItems[l] = s;
     }
@@ -898,19 +898,19 @@ public final class GameUi
     /**
      * Stops at the last item. There is no wrap-around.
      */
-    public static void selectNext()
+    public static void nextOption()
     {
         if(++selectedIndex >= itemCount )
             selectedIndex = itemCount - 1;
     }
     
-    public static void selectPrevious()
+    public static void prevOption()
     {
         if(--selectedIndex < 0)
             selectedIndex = 0;
     }
     
-    public static int getSelectedIndex()
+    public static int getSelectedOption()
     {
         return selectedIndex;
     }
@@ -924,12 +924,12 @@ public final class GameUi
     private static void setMessage(String xstr)
     {
         messageLines.setSize(0);
-        messageLines = wrapText(xstr, GameCanvas.fullWidth, 3);
+        messageLines = wrapText(xstr, ScreenConfig.fullWidth, 3);
         messageLineCount = messageLines.size();
         messageXs = new int[messageLineCount];
         for(int j=0; j<messageLineCount; j++)
         {
-            messageXs[j] = (GameCanvas.fullWidth-FontRenderer.stringWidth((String)messageLines.elementAt(j), 2))>>1;
+            messageXs[j] = (ScreenConfig.fullWidth-FontRenderer.stringWidth((String)messageLines.elementAt(j), 2))>>1;
         }
     }
     
@@ -965,7 +965,7 @@ public final class GameUi
      * item area and the title sits above it. centered shifts everything up by half the soft-button
      * row. The selection resets to 0.
      */
-    static void setMenu(String xstr, String[] ystr, boolean centered)
+    static void setMenuItems(String xstr, String[] ystr, boolean centered)
     {
         setMessage(xstr);
         
@@ -975,7 +975,7 @@ public final class GameUi
         itemTextOffsetY = (menu1Height-FontRenderer.getHeight(2))>>1;
         for(int y=0; y<menuItems.length; y++)
         {
-            itemXs[y] = (GameCanvas.fullWidth-FontRenderer.stringWidth(menuItems[y], 2))>>1;
+            itemXs[y] = (ScreenConfig.fullWidth-FontRenderer.stringWidth(menuItems[y], 2))>>1;
         }
         
         // Item gap is a tenth of the button height. 30-pixel buttons give a gap of 3.
@@ -984,15 +984,15 @@ public final class GameUi
         lineGap = 2;
         itemCount = menuItems.length;
         totalItemsHeight = menu1Height * itemCount + itemSpacing * (itemCount - 1);
-        // Average pitch per item, used by getItemAt. 3 items of 30 with a gap of 3 give 96 / 3 =
+        // Average pitch per item, used by getItemIndex. 3 items of 30 with a gap of 3 give 96 / 3 =
         // 32.
         itemHeight = totalItemsHeight / itemCount;
-        menuWidth = GameCanvas.fullWidth;
+        menuWidth = ScreenConfig.fullWidth;
         menuHeightTotal = menu1Height * itemCount + itemSpacing * (itemCount + 7);
         // The two lineGap terms cancel. Adding menuTextHeight pushes the item area down so that
         // the title block fits above it.
-        menuTopY = ((GameCanvas.fullHeight - menuHeightTotal - lineGap + menuTextHeight + lineGap) >> 1) - (centered ? buttonsRowHeight>>1 : 0);
-        menuX = (GameCanvas.fullWidth - menu1Width) >> 1;
+        menuTopY = ((ScreenConfig.fullHeight - menuHeightTotal - lineGap + menuTextHeight + lineGap) >> 1) - (centered ? buttonsRowHeight>>1 : 0);
+        menuX = (ScreenConfig.fullWidth - menu1Width) >> 1;
         menuStartY = menuTopY + (itemSpacing<<2); 
         
         selectedIndex = 0;
@@ -1002,9 +1002,9 @@ public final class GameUi
     }
     
     /**
-     * Same layout as setMenu, with an image as the header instead of wrapped text.
+     * Same layout as setMenuItems, with an image as the header instead of wrapped text.
      */
-    static void setImageMenu(Image image, String[] ystr, boolean centered)
+    static void setMenuImage(Image image, String[] ystr, boolean centered)
     {
         menuImage = image;
         menuTitle = null;
@@ -1012,7 +1012,7 @@ public final class GameUi
         itemTextOffsetY = (menu1Height-FontRenderer.getHeight(2))>>1;
         for(int y=0; y<menuItems.length; y++)
         {
-            itemXs[y] = (GameCanvas.fullWidth-FontRenderer.stringWidth(menuItems[y], 2))>>1;
+            itemXs[y] = (ScreenConfig.fullWidth-FontRenderer.stringWidth(menuItems[y], 2))>>1;
         }
         
         itemSpacing = menu1Height / 10;
@@ -1021,10 +1021,10 @@ public final class GameUi
         itemCount = menuItems.length;
         totalItemsHeight = menu1Height * itemCount + itemSpacing * (itemCount - 1);
         itemHeight = totalItemsHeight / itemCount;
-        menuWidth = GameCanvas.fullWidth;
+        menuWidth = ScreenConfig.fullWidth;
         menuHeightTotal = menu1Height * itemCount + itemSpacing * (itemCount + 7);
-        menuTopY = ((GameCanvas.fullHeight - menuHeightTotal - lineGap + menuTextHeight + lineGap) >> 1) - (centered ? buttonsRowHeight>>1 : 0);
-        menuX = (GameCanvas.fullWidth - menu1Width) >> 1;
+        menuTopY = ((ScreenConfig.fullHeight - menuHeightTotal - lineGap + menuTextHeight + lineGap) >> 1) - (centered ? buttonsRowHeight>>1 : 0);
+        menuX = (ScreenConfig.fullWidth - menu1Width) >> 1;
         menuStartY = menuTopY + (itemSpacing<<2); 
         
         selectedIndex = 0;
@@ -1032,9 +1032,9 @@ public final class GameUi
     
     /**
      * The fills overlap and later ones paint over earlier ones, so their order gives the banded
-     * header and body edges. It needs setMenu or setImageMenu first.
+     * header and body edges. It needs setMenuItems or setMenuImage first.
      */
-    static void drawMenu(Graphics g)
+    static void drawMenuBackground(Graphics g)
     {
         // nadpis menu, nadpis items, hornyRectItems, dolnyRectItems
         g.setColor(0x5232E);
@@ -1060,7 +1060,7 @@ public final class GameUi
         
         if(menuImage != null)
         {
-            g.drawImage(menuImage, GameCanvas.fullWidth>>1, menuTopY-(menuTextHeight>>1)-(lineGap>>1), 3);
+            g.drawImage(menuImage, ScreenConfig.fullWidth>>1, menuTopY-(menuTextHeight>>1)-(lineGap>>1), 3);
         }
         
         if(menuTitle != null)
@@ -1072,7 +1072,7 @@ public final class GameUi
     /**
      * Header and background only, with no items. height is the body height below menuTopY.
      */
-    static void setMessageBox(String xstr, int height, boolean centered)
+    static void setMessage(String xstr, int height, boolean centered)
     {
         menuImage = null;
         
@@ -1081,9 +1081,9 @@ public final class GameUi
         itemSpacing = menu1Height / 10;
         menuTextHeight = getMessageHeight() + (itemSpacing<<2);
         lineGap = 2;
-        menuWidth = GameCanvas.fullWidth;
+        menuWidth = ScreenConfig.fullWidth;
         menuHeightTotal = height;
-        menuTopY = ((GameCanvas.fullHeight - menuHeightTotal - lineGap + menuTextHeight + lineGap) >> 1) - (centered ? buttonsRowHeight>>1 : 0);
+        menuTopY = ((ScreenConfig.fullHeight - menuHeightTotal - lineGap + menuTextHeight + lineGap) >> 1) - (centered ? buttonsRowHeight>>1 : 0);
         FontRenderer.stringWidth(menuTitle, 3);
         textY = menuTopY - menuTextHeight + 2*itemSpacing - 1;
     }
@@ -1093,7 +1093,7 @@ public final class GameUi
         return menuTopY - menuTextHeight;
     }
     
-    static void drawMessageBox(Graphics g)
+    static void drawMessageBackground(Graphics g)
     {
         // nadpis menu, nadpis items, hornyRectItems, dolnyRectItems
         g.setColor(0x5232E);
@@ -1110,7 +1110,7 @@ public final class GameUi
         
         if(menuImage != null)
         {
-            g.drawImage(menuImage, GameCanvas.fullWidth>>1, menuTopY-(menuTextHeight>>1)-(lineGap>>1), 3);
+            g.drawImage(menuImage, ScreenConfig.fullWidth>>1, menuTopY-(menuTextHeight>>1)-(lineGap>>1), 3);
         }
         
         if(menuTitle != null)
@@ -1119,7 +1119,7 @@ public final class GameUi
         }
     }
     
-    static int getMenuTopY()
+    static int getMenuBaseY()
     {
         return menuTopY;
     }
@@ -1138,8 +1138,8 @@ public final class GameUi
     public static int dotHalfWidth, dotHalfHeight;
     /**
      * readPal colours the batting, shot, hit and field sprites. paintPal colours the wicket and
-     * ball sprites. This also builds the top bar and status panel, so MatchState team names and
-     * XX.texts must be ready.
+     * ball sprites. This also builds the top bar and status panel, so GameData team names and
+     * AppContext.texts must be ready.
      */
     public static void loadPlayerSprites(int readPal, int paintPal)
     {
@@ -1185,14 +1185,14 @@ public final class GameUi
         
         // On 128-wide screens the bar is drawn from fills and lines with fixed positions: a
         // 22-pixel name column and 18-pixel score cells.
-        if(GameCanvas.fullWidth == 128)
+        if(ScreenConfig.fullWidth == 128)
         {
             backHeight = 23;
             Image pauseImage = ResourceLoader.loadImage("/ui-pause.png");
-            topBarImage = Image.createImage(GameCanvas.fullWidth, backHeight);
+            topBarImage = Image.createImage(ScreenConfig.fullWidth, backHeight);
             Graphics g = topBarImage.getGraphics();
             g.setColor(0xB4057);
-            g.fillRect(0, 0, GameCanvas.fullWidth, backHeight);
+            g.fillRect(0, 0, ScreenConfig.fullWidth, backHeight);
             
             g.drawImage(pauseImage, topBarImage.getWidth()-pauseImage.getWidth()-1, topBarImage.getHeight()-pauseImage.getHeight()-1, 0);
 
@@ -1211,7 +1211,7 @@ public final class GameUi
             g.drawLine(22+(scoreWidth*3), 0, 22+((scoreWidth)*3), backHeight);
             
             g.drawLine(0, backHeight >>1, 22, backHeight >>1);
-            g.drawLine(22+((scoreWidth)<<1), backHeight >>1, GameCanvas.fullWidth, backHeight >>1);
+            g.drawLine(22+((scoreWidth)<<1), backHeight >>1, ScreenConfig.fullWidth, backHeight >>1);
             
             String s;
             int xt, yt;
@@ -1219,11 +1219,11 @@ public final class GameUi
             // Overrides the scoreX4 assigned above, so the third score starts at the cell after
             // two score widths.
             scoreX4 = 22+((scoreWidth)<<1);
-            scoreY2 = (GameCanvas.fullHeight-backHeight) + (backHeight >>1);
-            scoreY3 = (GameCanvas.fullHeight-backHeight);
+            scoreY2 = (ScreenConfig.fullHeight-backHeight) + (backHeight >>1);
+            scoreY3 = (ScreenConfig.fullHeight-backHeight);
             topBarHeight = backHeight >>1;
             {
-                s = XX.texts.get("M_5");
+                s = AppContext.texts.get("M_5");
                 xt = ((106-(scoreWidth*3))-FontRenderer.stringWidth(s, 1))>>1;
                 yt = 0;
 
@@ -1231,21 +1231,21 @@ public final class GameUi
             }
             
             {
-                s = XX.texts.get("BALLS_ABB");
+                s = AppContext.texts.get("BALLS_ABB");
                 xt = ((106-(scoreWidth*3))-FontRenderer.stringWidth(s, 1))>>1;
                 yt = backHeight >>1;
 
                 FontRenderer.drawString(g, 22+(scoreWidth*3)+xt, yt, s, 1);
             }
             {
-                s = MatchState.teamNames[MatchState.firstTeam];
+                s = GameData.teamNames[GameData.currentStage];
                 xt = (25-FontRenderer.stringWidth(s, 0))>>1;
                 yt = 0;
                 
                 FontRenderer.drawString(g, xt, yt, s, 1);
             }
             {
-                s = MatchState.teamNames[MatchState.secondTeam];
+                s = GameData.teamNames[GameData.currentRound];
                 xt = (25-FontRenderer.stringWidth(s, 0))>>1;
                 yt = (backHeight>>1);
                 
@@ -1262,7 +1262,7 @@ public final class GameUi
     /**
      * Frees the sprites loaded by loadPlayerSprites. The bar and status images are kept.
      */
-    public static void releasePlayerSprites()
+    public static void releaseSprites()
     {
         strikeSprites[0] = null;
         strikeSprites[1] = null;
@@ -1324,7 +1324,7 @@ public final class GameUi
     public static int menu4Width, menu4Height;
     public static Image menu7Image;
     public static int menu7Width, menu7Height;
-    public static Sprite arrowsSprite, arrows2Sprite;
+    public static Sprite markerSprite, sideMarkerSprite;
     
     public static Image nadhod5Image;
     public static int nadhod5Width, nadhod5Height;
@@ -1366,6 +1366,11 @@ public final class GameUi
     static int getGridX()
     {
         return gridX;
+    }
+    
+    static int getGridY()
+    {
+        return gridY;
     }
     
     private static int playOriginX, playOriginY, playWidth, playHeight;
@@ -1483,24 +1488,24 @@ public final class GameUi
      * Frame indices below 0 hide that button. If both are hidden, the bar background is not drawn
      * either.
      */
-    static void drawSoftButtons(Graphics g, int left, int right)
+    static void drawButtonBar(Graphics g, int left, int right)
     {
         if(left < 0 && right < 0) return;
         
         g.setColor(0x5232E);
-        g.fillRect(0, GameCanvas.fullHeight-buttonsRowHeight, GameCanvas.fullWidth, buttonsRowHeight);
+        g.fillRect(0, ScreenConfig.fullHeight-buttonsRowHeight, ScreenConfig.fullWidth, buttonsRowHeight);
         
         if(left >= 0)
         {
             buttonsSprite.setFrame(left);
-            buttonsSprite.setPosition(2, GameCanvas.fullHeight - buttonsRowHeight + 2);
+            buttonsSprite.setPosition(2, ScreenConfig.fullHeight - buttonsRowHeight + 2);
             buttonsSprite.paint(g);
         }
         
         if(right >= 0)
         {
             buttonsSprite.setFrame(right);
-            buttonsSprite.setPosition(GameCanvas.fullWidth - buttonsWidth - 2, GameCanvas.fullHeight - buttonsRowHeight + 2);
+            buttonsSprite.setPosition(ScreenConfig.fullWidth - buttonsWidth - 2, ScreenConfig.fullHeight - buttonsRowHeight + 2);
             buttonsSprite.paint(g);
         }
     }
@@ -1510,42 +1515,42 @@ public final class GameUi
         if(!canScroll)
             return;
         
-        int hsize = GameCanvas.fullWidth>>1;
+        int hsize = ScreenConfig.fullWidth>>1;
         
         // At the top only the down arrow is centred (frame 2). At the bottom only the up arrow
         // (frame 3). Otherwise both are shown side by side around the screen centre.
         if(scrollIndex == 0)
         {
-            int bx = (GameCanvas.fullWidth - buttonsWidth)>>1;
+            int bx = (ScreenConfig.fullWidth - buttonsWidth)>>1;
             buttonsSprite.setFrame(2);
-            buttonsSprite.setPosition(bx, GameCanvas.fullHeight - buttonsRowHeight + 2);
+            buttonsSprite.setPosition(bx, ScreenConfig.fullHeight - buttonsRowHeight + 2);
             buttonsSprite.paint(g);
         } else
         if(scrollIndex == lineCount - visibleLineCount)
         {
-            int bx = (GameCanvas.fullWidth - buttonsWidth)>>1;
+            int bx = (ScreenConfig.fullWidth - buttonsWidth)>>1;
             buttonsSprite.setFrame(3);
-            buttonsSprite.setPosition(bx, GameCanvas.fullHeight - buttonsRowHeight + 2);
+            buttonsSprite.setPosition(bx, ScreenConfig.fullHeight - buttonsRowHeight + 2);
             buttonsSprite.paint(g);
         } else
         {
             buttonsSprite.setFrame(2);
-            buttonsSprite.setPosition(hsize-buttonsWidth, GameCanvas.fullHeight - buttonsRowHeight + 2);
+            buttonsSprite.setPosition(hsize-buttonsWidth, ScreenConfig.fullHeight - buttonsRowHeight + 2);
             buttonsSprite.paint(g);
             
             buttonsSprite.setFrame(3);
-            buttonsSprite.setPosition(hsize, GameCanvas.fullHeight - buttonsRowHeight + 2);
+            buttonsSprite.setPosition(hsize, ScreenConfig.fullHeight - buttonsRowHeight + 2);
             buttonsSprite.paint(g);
         }
     }
     
-    static boolean isInMenuItems(int px, int py)
+    static boolean isInMenuArea(int px, int py)
     {
         if(px > menuX && px < menuX+menu1Width && py > menuStartY && py < menuStartY + totalItemsHeight) return true;
         else return false;
     }
     
-    static boolean isInMenu(int px, int py)
+    static boolean isInMessageArea(int px, int py)
     {
         if(px > 0 && px < 0+menuWidth && py > menuTopY && py < menuTopY+menuHeightTotal) return true;
         else return false;
@@ -1555,7 +1560,7 @@ public final class GameUi
      * Maps a y inside the item area to an index using the average pitch. A y in a gap may map to
      * the next item. The result is capped at the last item.
      */
-    static int getItemAt(int py)
+    static int getItemIndex(int py)
     {
         int i1 = (py-menuStartY)/itemHeight;
         
@@ -1565,15 +1570,15 @@ public final class GameUi
         return i1;    
     }
     
-    public static boolean isRightButton(int px, int py)
+    public static boolean isNextButtonHit(int px, int py)
     {
         // The hit area is twice the button width and reaches one button height above the button
         // row, which makes taps easier to land.
-        if(px >= (GameCanvas.fullWidth-(buttonsWidth<<1))-2 && py >= buttonsY-buttonsHeight) return true;
+        if(px >= (ScreenConfig.fullWidth-(buttonsWidth<<1))-2 && py >= buttonsY-buttonsHeight) return true;
         else return false;
     }
     
-    public static boolean isLeftButton(int px, int py)
+    public static boolean isPrevButtonHit(int px, int py)
     {
         if(px <= (0+(buttonsWidth<<1))+2 && py >= buttonsY-buttonsHeight) return true;
         else return false;
