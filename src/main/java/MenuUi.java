@@ -1051,7 +1051,7 @@ public final class MenuUi
         
         for(int i = 0; i < itemCount; i++)
         {
-            menu1Sprite.setFrame(0);
+            menu1Sprite.setFrame(i == selectedIndex ? 1 : 0);
             menu1Sprite.setPosition(menuX, menuStartY + i * (menu1Height + itemSpacing));
             menu1Sprite.paint(g);
 

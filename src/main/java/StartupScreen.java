@@ -1,12 +1,11 @@
 /*
  * The first screen: takes the screen size from the canvas, loads the rotate image and the logo,
- * shows the logo once, then hands on to the main menu, which loads the rest of the menu images.
+ * shows the logo, then hands on to the main menu, which loads the rest of the menu images.
  */
 import javax.microedition.lcdui.Graphics;
 
 final class StartupScreen implements Screen {
   private final MainCanvas canvas;
-  private boolean logoShown = false;
 
   StartupScreen(MainCanvas canvas) {
     this.canvas = canvas;
@@ -16,19 +15,19 @@ final class StartupScreen implements Screen {
     MenuUi.ensureMenuImages();
   }
 
+  /**
+   * The logo is painted before the main menu takes over and loads the menu images.
+   */
   public final void update(int dt) {
-    if (logoShown) {
-      MainCanvas.scene = MainCanvas.menu = new GameScreen(canvas, false);
-    } else {
-      canvas.repaint();
-    }
+    canvas.repaint();
+    canvas.serviceRepaints();
+    MainCanvas.scene = MainCanvas.menu = new GameScreen(canvas, false);
   }
 
   public final void paint(Graphics g) {
     g.setColor(0x000000);
     g.fillRect(0, 0, ScreenConfig.fullWidth, ScreenConfig.fullHeight);
     MenuUi.drawLogoCentered(g);
-    logoShown = true;
   }
 
   /**

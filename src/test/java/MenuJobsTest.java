@@ -73,9 +73,13 @@ public class MenuJobsTest {
     Phone.key(Canvas.UP);
     assertEquals(1, Phone.get(MenuUi.class, "scrollIndex"));
     // a drag upward by two lines scrolls on by two
-    Phone.canvas.pointerPressed(88, 120);
-    Phone.canvas.pointerDragged(88, 111);
-    Phone.canvas.pointerDragged(88, 102);
+    Phone.onEventThread(new Runnable() {
+      public void run() {
+        Phone.canvas.pointerPressed(88, 120);
+        Phone.canvas.pointerDragged(88, 111);
+        Phone.canvas.pointerDragged(88, 102);
+      }
+    });
     assertEquals(3, Phone.get(MenuUi.class, "scrollIndex"));
 
     Phone.rightSoft();

@@ -40,7 +40,12 @@ final class Phone {
   static void await(String what, Condition condition) {
     long end = System.currentTimeMillis() + 30000;
     while (!condition.holds()) {
-      Assert.assertTrue("waited for " + what, System.currentTimeMillis() < end);
+      if (System.currentTimeMillis() > end) {
+        for (java.util.Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+          System.err.println(thread.getKey() + " " + java.util.Arrays.asList(thread.getValue()));
+        }
+        Assert.fail("waited for " + what);
+      }
       sleep(20);
     }
   }
@@ -58,9 +63,40 @@ final class Phone {
     keyCode(canvas.getKeyCode(gameAction));
   }
 
-  static void keyCode(int code) {
-    canvas.keyPressed(code);
-    canvas.keyReleased(code);
+  static void keyCode(final int code) {
+    onEventThread(new Runnable() {
+      public void run() {
+        canvas.keyPressed(code);
+        canvas.keyReleased(code);
+      }
+    });
+  }
+
+  /** Runs input as the phone delivers it: on its event thread, between paints. */
+  static void onEventThread(final Runnable input) {
+    final boolean[] done = {false};
+    Display.getDisplay(AppContext.instance).callSerially(new Runnable() {
+      public void run() {
+        try {
+          input.run();
+        } finally {
+          synchronized (done) {
+            done[0] = true;
+            done.notifyAll();
+          }
+        }
+      }
+    });
+    synchronized (done) {
+      long end = System.currentTimeMillis() + 10000;
+      while (!done[0] && System.currentTimeMillis() < end) {
+        try {
+          done.wait(100);
+        } catch (InterruptedException ex) {
+          throw new RuntimeException(ex);
+        }
+      }
+    }
   }
 
   static void leftSoft() {
@@ -75,9 +111,21 @@ final class Phone {
     key(Canvas.FIRE);
   }
 
-  static void tap(int x, int y) {
-    canvas.pointerPressed(x, y);
-    canvas.pointerReleased(x, y);
+  static void tap(final int x, final int y) {
+    onEventThread(new Runnable() {
+      public void run() {
+        canvas.pointerPressed(x, y);
+        canvas.pointerReleased(x, y);
+      }
+    });
+  }
+
+  /** Leaves a match through its pause menu, as a player does. */
+  static void leaveMatch() {
+    rightSoft();
+    key(Canvas.DOWN);
+    fire();
+    awaitState(1);
   }
 
   /** The state of the set-up screen showing, -1 for another screen. */
@@ -94,9 +142,18 @@ final class Phone {
     });
   }
 
-  /** Back to the main menu as the program hands on to it. */
+  /** Back to the main menu as the program hands on to it, GameData as a new run has it. */
   static void mainMenu() {
-    MainCanvas.scene = MainCanvas.menu = new GameScreen(canvas, false);
+    if (MainCanvas.scene instanceof GameScreen2) {
+      leaveMatch();
+    }
+    GameData.currentStage = 0;
+    GameData.currentRound = 1;
+    onEventThread(new Runnable() {
+      public void run() {
+        MainCanvas.scene = MainCanvas.menu = new GameScreen(canvas, false);
+      }
+    });
     awaitState(1);
   }
 

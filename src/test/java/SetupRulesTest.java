@@ -1,0 +1,113 @@
+import static org.junit.Assert.assertEquals;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.rms.RecordStore;
+
+import org.junit.Before;
+import org.junit.Test;
+
+/** The rules under the set-up screens: kits, the bracket's pairing, the cup save. */
+public class SetupRulesTest {
+
+  @Before
+  public void startThePhone() {
+    Phone.start();
+    Phone.mainMenu();
+  }
+
+  private static int kit(String side) {
+    return ((Integer) Phone.get(MainCanvas.scene, side)).intValue();
+  }
+
+  @Test
+  public void kitsWrapAndTheTwoSidesNeverShareOne() {
+    SetupJobsTest.choose(0);
+    SetupJobsTest.choose(0);
+    SetupJobsTest.choose(0);
+    SetupJobsTest.choose(0);
+    assertEquals(13, Phone.state());
+    Phone.key(Canvas.UP);
+    assertEquals(7, kit("leftPalette"));
+    Phone.key(Canvas.DOWN);
+    assertEquals(0, kit("leftPalette"));
+    // the left kit steps onto the right one, which steps aside
+    Phone.key(Canvas.DOWN);
+    assertEquals(1, kit("leftPalette"));
+    assertEquals(0, kit("rightPalette"));
+    // the right kit skips over the left one, both ways, and wraps
+    Phone.key(Canvas.RIGHT);
+    Phone.key(Canvas.DOWN);
+    assertEquals(2, kit("rightPalette"));
+    Phone.key(Canvas.UP);
+    assertEquals(0, kit("rightPalette"));
+    Phone.key(Canvas.UP);
+    assertEquals(7, kit("rightPalette"));
+  }
+
+  @Test
+  public void theTeamBrowserWraps() {
+    SetupJobsTest.newCup(0, 0);
+    Phone.key(Canvas.LEFT);
+    assertEquals(7, ((Integer) Phone.get(MainCanvas.scene, "paletteIndex")).intValue());
+    Phone.key(Canvas.RIGHT);
+    Phone.key(Canvas.RIGHT);
+    assertEquals(1, ((Integer) Phone.get(MainCanvas.scene, "paletteIndex")).intValue());
+  }
+
+  @Test
+  public void thePlayersSlotMeetsItsFirstRoundPartner() {
+    GameData.initChampionship();
+    GameData.currentStage = 4;
+    GameData.updateStage();
+    assertEquals(4, GameData.championship.selectedIndex);
+    assertEquals(5, GameData.championship.pendingWinner);
+    GameData.syncStage();
+    assertEquals(4, GameData.currentStage);
+    assertEquals(5, GameData.currentRound);
+
+    GameData.currentStage = 5;
+    GameData.updateStage();
+    assertEquals(4, GameData.championship.pendingWinner);
+    GameData.syncStage();
+    assertEquals(4, GameData.currentRound);
+  }
+
+  @Test
+  public void theCupSaveIsReadBackAndABadOneLeavesTheOldValues() throws Exception {
+    GameData.initChampionship();
+    GameData.currentStage = 3;
+    GameData.updateStage();
+    GameData.syncStage();
+    GameData.rowCount = 15;
+    GameData.difficulty = 4;
+    GameData.buildSlots();
+    GameStorage.saveGame();
+
+    GameData.currentStage = 0;
+    GameData.currentRound = 0;
+    GameData.rowCount = 5;
+    GameData.difficulty = 1;
+    GameData.savedPlayer = -1;
+    GameStorage.loadGame();
+    assertEquals(3, GameData.currentStage);
+    assertEquals(2, GameData.currentRound);
+    assertEquals(15, GameData.rowCount);
+    assertEquals(4, GameData.difficulty);
+    assertEquals(3, GameData.savedPlayer);
+    assertEquals(0, GameData.savedPhase);
+
+    GameStorage.deleteGameStore();
+    GameData.rowCount = 10;
+    GameStorage.loadGame();
+    assertEquals(10, GameData.rowCount);
+
+    RecordStore store = RecordStore.openRecordStore("RMS_CUP", true);
+    store.addRecord(new byte[] {0, 0, 0, 1, 0, 0, 0, 6}, 0, 8);
+    store.closeRecordStore();
+    GameStorage.loadGame();
+    assertEquals(1, GameData.savedPhase);
+    assertEquals(6, GameData.savedPlayer);
+    assertEquals(10, GameData.rowCount);
+    GameStorage.deleteGameStore();
+  }
+}
