@@ -106,7 +106,7 @@ final class MidiPlayer {
   }
 
   /**
-   * Frees every player; with reopen false the tracks are forgotten too, so nothing plays again.
+   * Frees every player; with reopen false the music stays off, as the game ends.
    */
   final void close(boolean reopen) {
     for (int i = 0; players != null && i < players.length; i++) {

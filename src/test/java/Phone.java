@@ -167,15 +167,4 @@ final class Phone {
       throw new RuntimeException(ex);
     }
   }
-
-  static void set(Object owner, String name, Object value) {
-    try {
-      Field field = (owner instanceof Class ? (Class) owner : owner.getClass())
-          .getDeclaredField(name);
-      field.setAccessible(true);
-      field.set(owner instanceof Class ? null : owner, value);
-    } catch (Exception ex) {
-      throw new RuntimeException(ex);
-    }
-  }
 }
