@@ -18,13 +18,6 @@ public class MenuJobsTest {
     Phone.mainMenu();
   }
 
-  private static int itemY(int item) {
-    int top = ((Integer) Phone.get(MenuUi.class, "menuStartY")).intValue();
-    int height = ((Integer) Phone.get(MenuUi.class, "menu1Height")).intValue();
-    int spacing = ((Integer) Phone.get(MenuUi.class, "itemSpacing")).intValue();
-    return top + item * (height + spacing) + height / 2;
-  }
-
   @Test
   public void startsOnTheMainMenuWithSettingsWritten() throws Exception {
     assertEquals(176, ScreenConfig.fullWidth);
@@ -51,7 +44,7 @@ public class MenuJobsTest {
     Phone.rightSoft();
     assertEquals(1, Phone.state());
 
-    Phone.tap(88, itemY(1));
+    Phone.tap(88, Phone.itemY(1));
     assertEquals(2, Phone.state());
     // the tap on the right soft button acts as the right soft key
     Phone.tap(170, 215);
@@ -88,12 +81,12 @@ public class MenuJobsTest {
 
   @Test
   public void musicItemSwitchesTheMenuTrack() {
-    Phone.tap(88, itemY(2));
+    Phone.tap(88, Phone.itemY(2));
     assertFalse(Settings.musicOn);
     assertEquals("MUSIC OFF", ((String[]) Phone.get(MenuUi.class, "menuItems"))[2]);
     assertFalse(AppContext.music.isPlaying(0));
 
-    Phone.tap(88, itemY(2));
+    Phone.tap(88, Phone.itemY(2));
     assertTrue(Settings.musicOn);
     assertEquals("MUSIC ON", ((String[]) Phone.get(MenuUi.class, "menuItems"))[2]);
     assertTrue(AppContext.music.isPlaying(0));

@@ -157,6 +157,14 @@ final class Phone {
     awaitState(1);
   }
 
+  /** The y of the middle of a menu item, where a tap chooses it. */
+  static int itemY(int item) {
+    int top = ((Integer) get(MenuUi.class, "menuStartY")).intValue();
+    int height = ((Integer) get(MenuUi.class, "menu1Height")).intValue();
+    int spacing = ((Integer) get(MenuUi.class, "itemSpacing")).intValue();
+    return top + item * (height + spacing) + height / 2;
+  }
+
   static Object get(Object owner, String name) {
     try {
       Field field = (owner instanceof Class ? (Class) owner : owner.getClass())

@@ -18,13 +18,6 @@ public class SetupJobsTest {
     Phone.mainMenu();
   }
 
-  static int itemY(int item) {
-    int top = ((Integer) Phone.get(MenuUi.class, "menuStartY")).intValue();
-    int height = ((Integer) Phone.get(MenuUi.class, "menu1Height")).intValue();
-    int spacing = ((Integer) Phone.get(MenuUi.class, "itemSpacing")).intValue();
-    return top + item * (height + spacing) + height / 2;
-  }
-
   static void choose(int item) {
     for (int i = 0; i < item; i++) {
       Phone.key(Canvas.DOWN);
@@ -95,11 +88,11 @@ public class SetupJobsTest {
 
   @Test
   public void oneOffMatchWithTaps() {
-    Phone.tap(88, itemY(0));
-    Phone.tap(88, itemY(0));
-    Phone.tap(88, itemY(3));
+    Phone.tap(88, Phone.itemY(0));
+    Phone.tap(88, Phone.itemY(0));
+    Phone.tap(88, Phone.itemY(3));
     assertEquals(120, GameData.trackLength);
-    Phone.tap(88, itemY(0));
+    Phone.tap(88, Phone.itemY(0));
     assertEquals(1, GameData.difficulty);
     assertEquals(13, Phone.state());
     int[][] arrows = (int[][]) Phone.get(MainCanvas.scene, "markerPos");
@@ -107,15 +100,15 @@ public class SetupJobsTest {
     Phone.tap(arrows[3][0] + 2, arrows[3][1] + 2);
     Phone.tap(170, 215);
     assertEquals(12, Phone.state());
-    Phone.tap(88, itemY(0));
-    Phone.tap(88, itemY(0));
+    Phone.tap(88, Phone.itemY(0));
+    Phone.tap(88, Phone.itemY(0));
     Phone.tap(arrows[3][0] + 2, arrows[3][1] + 2);
     Phone.tap(5, 215);
     assertEquals(0, GameData.currentStage);
     assertEquals(2, GameData.currentRound);
     assertEquals(7, Phone.state());
 
-    Phone.tap(88, itemY(0));
+    Phone.tap(88, Phone.itemY(0));
     assertEquals(8, Phone.state());
     Phone.await("the toss result", new Phone.Condition() {
       public boolean holds() {
@@ -125,7 +118,7 @@ public class SetupJobsTest {
     Phone.tap(88, (MenuUi.getMenuBaseY() + 1));
     assertEquals(9, Phone.state());
     if (((Integer) Phone.get(MainCanvas.scene, "pickMode")).intValue() == 1) {
-      Phone.tap(88, itemY(1));
+      Phone.tap(88, Phone.itemY(1));
       assertFalse(AppContext.game.playerBats());
     } else {
       Phone.tap(88, MenuUi.getMenuBaseY() + 1);
