@@ -194,7 +194,7 @@ public final class GameScreen implements Screen {
 					if (KeyState.up) MenuUi.prevOption();
 					if (KeyState.down) MenuUi.nextOption();
 					if (KeyState.fire) handlePickChoice(MenuUi.getSelectedOption());
-				} else if (pickMode == 0) startMatch(opponentChoice);
+				} else if (pickMode == 0 && KeyState.fire) startMatch(opponentChoice);
 				break;
 
 			/* toss call select */
@@ -312,10 +312,12 @@ public final class GameScreen implements Screen {
 		                                                                                       .toUpperCase()),
 		                                               AppContext.texts.get("QUIT")}, false);
 
-		// With autoStart, the menu is built but never shown. This screen jumps to the toss side
-		// selection.
-		if (autoStart) showSideMenu();
-		else state = 1;
+		// With autoStart, the menu is built but not shown the first time. This screen jumps to the
+		// toss side selection; stepping back later shows the menu.
+		if (autoStart) {
+			autoStart = false;
+			showSideMenu();
+		} else state = 1;
 	}
 
 	/**

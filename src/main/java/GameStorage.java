@@ -99,12 +99,20 @@ public final class GameStorage
         }
         catch(Exception localException1)
         {
-            deleteGlobalsStore();
+            // A half-written cup store is closed and deleted, so no broken save is offered.
+            try
+            {
+                store.closeRecordStore();
+            }
+            catch(Exception localException2)
+            {
+            }
+            deleteGameStore();
         }
         finally
         {
-            // This covers exits by exception. After the normal close above, this second close
-            // throws and the exception is ignored.
+            // This covers exits by exception. After a close above, this second close throws and
+            // the exception is ignored.
             if(store != null)
             {
                 try

@@ -40,7 +40,7 @@ final class MainCanvas extends GameCanvas implements Runnable
         targetFps = 40;
         // 40 fps gives 25 ms per frame.
         frameMillis = 1000 / targetFps;
-        lastTimeMs = 0L;
+        lastTimeMs = System.currentTimeMillis();
         elapsedMs = 0L;
         sleepBudget = 0L;
         message = "";
@@ -72,8 +72,7 @@ final class MainCanvas extends GameCanvas implements Runnable
             if(Display.getDisplay(AppContext.instance).getCurrent() == this)
             {
                 // elapsedMs covers the whole previous iteration, including its sleep. On the first
-                // pass lastTimeMs is 0, so the slack is hugely negative and the budget is clamped
-                // to 0.
+                // pass it covers the time since the class was loaded.
                 elapsedMs = System.currentTimeMillis() - lastTimeMs;
                 lastTimeMs = System.currentTimeMillis();
 
@@ -99,12 +98,12 @@ final class MainCanvas extends GameCanvas implements Runnable
                 }
 
                 // For up to 50 frames (about 1.25 s at 25 ms) after the first input, keep retrying
-                // the scene's music until track 0 reports playing.
+                // the scene's music until its track reports playing.
                 if(inputLockFrames > 0)
                 {
                     inputLockFrames--;
 
-                    if(!AppContext.music.isPlaying(0))
+                    if(!AppContext.music.isPlaying(scene == options ? AppContext.musicMode : 0))
                     {
                         updateSceneAudio();
                     }

@@ -86,15 +86,14 @@ public final class MenuUi
                 
                 // The text up to j is too wide, so the line is cut at the last space that fit.
                 vector.addElement((new String(c, p, cls - p)).trim());
+                p = cls;
+                cls = j;
                 if(c[j] == '\n') 
                 {
                     // Steps back one so the next pass sees this newline again and checks it
                     // against the new line start.
                     j--;
                 }
-
-                p = cls;
-                cls = j + 1;
             } else
             {
                 // There is no earlier break point, so the whole over-wide word is emitted as it
@@ -104,11 +103,11 @@ public final class MenuUi
             }
         }
 
-        // Handles the text after the last separator. If it does not fit, it is split once at cls,
-        // so any trailing part is not wrapped again.
+        // Handles the text after the last separator. If it does not fit and has a break point after
+        // its start, it is split once at cls, so any trailing part is not wrapped again.
         if(p < i)
         {
-            if(charsWidth(c, p, c.length - p, num) < y)
+            if(cls <= p || charsWidth(c, p, c.length - p, num) < y)
             {
                 vector.addElement((new String(c, p, i - p)).trim());
             } else
@@ -918,8 +917,8 @@ public final class MenuUi
     private static Vector messageLines = new Vector();
     private static int messageLineCount, messageXs[];
     /**
-     * Wraps for the full screen width in font 3. X offsets are measured with font 2, while
-     * drawMessage draws with font 3.
+     * Wraps for the full screen width in font 3, the font drawMessage draws with, and centres each
+     * line in that font.
      */
     private static void setMessage(String xstr)
     {
@@ -929,7 +928,7 @@ public final class MenuUi
         messageXs = new int[messageLineCount];
         for(int j=0; j<messageLineCount; j++)
         {
-            messageXs[j] = (ScreenConfig.fullWidth-FontRenderer.stringWidth((String)messageLines.elementAt(j), 2))>>1;
+            messageXs[j] = (ScreenConfig.fullWidth-FontRenderer.stringWidth((String)messageLines.elementAt(j), 3))>>1;
         }
     }
     
@@ -1239,14 +1238,14 @@ public final class MenuUi
             }
             {
                 s = GameData.teamNames[GameData.currentStage];
-                xt = (25-FontRenderer.stringWidth(s, 0))>>1;
+                xt = (25-FontRenderer.stringWidth(s, 1))>>1;
                 yt = 0;
                 
                 FontRenderer.drawString(g, xt, yt, s, 1);
             }
             {
                 s = GameData.teamNames[GameData.currentRound];
-                xt = (25-FontRenderer.stringWidth(s, 0))>>1;
+                xt = (25-FontRenderer.stringWidth(s, 1))>>1;
                 yt = (backHeight>>1);
                 
                 FontRenderer.drawString(g, xt, yt, s, 1);

@@ -45,8 +45,15 @@ public final class Settings
         catch(Exception localException1)
         {
             // Any failure, including a missing store or a short record, falls back to the
-            // defaults.
+            // defaults. A store that was opened is closed first.
             loaded = false;
+            try
+            {
+                store.closeRecordStore();
+            }
+            catch(Exception localException3)
+            {
+            }
         }
 
         if(!loaded)

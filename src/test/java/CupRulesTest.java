@@ -77,5 +77,16 @@ public class CupRulesTest {
     assertEquals(round1[0][0], restored.pendingWinner);
     assertEquals(-1, restored.round2[0][0]);
     GameStorage.deleteGameStore();
+
+    // a cup saved after its final keeps the final's opponent
+    aNewCupForTeamTwo();
+    GameData.playTurns(true);
+    GameData.playTurns(true);
+    GameData.playTurns(true);
+    int finalist = cup.pendingWinner;
+    GameData.buildSlots();
+    GameData.initChampionship();
+    GameData.restoreState();
+    assertEquals(finalist, GameData.championship.pendingWinner);
   }
 }

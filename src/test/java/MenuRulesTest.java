@@ -31,6 +31,9 @@ public class MenuRulesTest {
     assertArrayEquals(new String[] {"AAAA BBBB", "CCCC"}, lines("AAAA BBBB CCCC", 50));
     assertArrayEquals(new String[] {"AA", "BB CC"}, lines("AA\nBB CC", 50));
     assertArrayEquals(new String[] {"AAAAAAAAAAAA", "BB"}, lines("AAAAAAAAAAAA BB", 50));
+    // the last line, cut once, keeps its words whole; a last word alone is not cut
+    assertArrayEquals(new String[] {"AAAA BBBB", "CCCC", "DDDD"}, lines("AAAA BBBB CCCC DDDD", 50));
+    assertArrayEquals(new String[] {"AA", "BBBBBBBBBBBB"}, lines("AA\nBBBBBBBBBBBB", 50));
     // each line is centred in the width
     lines("AAAA", 50);
     assertEquals(15, ((int[]) Phone.get(MenuUi.class, "lineXs"))[0]);

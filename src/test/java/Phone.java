@@ -167,12 +167,24 @@ final class Phone {
 
   static Object get(Object owner, String name) {
     try {
-      Field field = (owner instanceof Class ? (Class) owner : owner.getClass())
-          .getDeclaredField(name);
-      field.setAccessible(true);
-      return field.get(owner instanceof Class ? null : owner);
+      return field(owner, name).get(owner instanceof Class ? null : owner);
     } catch (Exception ex) {
       throw new RuntimeException(ex);
     }
+  }
+
+  static void set(Object owner, String name, Object value) {
+    try {
+      field(owner, name).set(owner instanceof Class ? null : owner, value);
+    } catch (Exception ex) {
+      throw new RuntimeException(ex);
+    }
+  }
+
+  private static Field field(Object owner, String name) throws Exception {
+    Field field = (owner instanceof Class ? (Class) owner : owner.getClass())
+        .getDeclaredField(name);
+    field.setAccessible(true);
+    return field;
   }
 }

@@ -87,6 +87,31 @@ public class SetupJobsTest {
   }
 
   @Test
+  public void theComputersPickWaitsForFire() {
+    choose(0);
+    choose(0);
+    choose(0);
+    choose(0);
+    Phone.leftSoft();
+    Phone.awaitState(7);
+    choose(0);
+    Phone.fire();
+    Phone.await("the toss result", new Phone.Condition() {
+      public boolean holds() {
+        return Phone.get(MainCanvas.scene, "tossLabel") != null;
+      }
+    });
+    // the computer won the call
+    Phone.set(MainCanvas.scene, "pickMode", 0);
+    Phone.fire();
+    assertEquals(9, Phone.state());
+    Phone.key(Canvas.DOWN);
+    assertEquals(9, Phone.state());
+    Phone.fire();
+    assertTrue(MainCanvas.scene instanceof GameScreen2);
+  }
+
+  @Test
   public void oneOffMatchWithTaps() {
     Phone.tap(88, Phone.itemY(0));
     Phone.tap(88, Phone.itemY(0));
@@ -226,5 +251,19 @@ public class SetupJobsTest {
     Phone.fire();
     Phone.rightSoft();
     assertEquals(5, Phone.state());
+
+    // after a won cup match the toss comes first, and back still reaches the main menu
+    Phone.onEventThread(new Runnable() {
+      public void run() {
+        MainCanvas.scene = MainCanvas.menu = new GameScreen(Phone.canvas, true);
+      }
+    });
+    Phone.awaitState(7);
+    Phone.rightSoft();
+    Phone.rightSoft();
+    Phone.rightSoft();
+    assertEquals(4, Phone.state());
+    Phone.rightSoft();
+    assertEquals(1, Phone.state());
   }
 }

@@ -1,4 +1,5 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.rms.RecordStore;
@@ -109,5 +110,14 @@ public class SetupRulesTest {
     assertEquals(6, GameData.savedPlayer);
     assertEquals(10, GameData.rowCount);
     GameStorage.deleteGameStore();
+
+    // a save that fails partway leaves no cup and keeps the globals
+    GameStorage.saveGlobals();
+    int[][] finalSlots = GameData.finalSlots;
+    GameData.finalSlots = new int[0][2];
+    GameStorage.saveGame();
+    GameData.finalSlots = finalSlots;
+    assertFalse(GameStorage.storeExists());
+    RecordStore.openRecordStore("RMS_GLOBALS", false).closeRecordStore();
   }
 }
