@@ -318,12 +318,9 @@ public final class GameData {
       bracket.pendingWinner = bracket.round1[bracket.selectedIndex % 2 == 0 ? bracket.selectedIndex + 1
           : bracket.selectedIndex - 1][0];
     }
-    if (bracket.step == 2) {
-      bracket.pendingWinner = bracket.round2[bracket.selectedIndex % 2 == 0 ? bracket.selectedIndex + 1
-          : bracket.selectedIndex - 1][0];
-    }
-    // After the final the player's slot still indexes round2, so the opponent is the final's.
-    if (bracket.step == 3) {
+    // After the final (step 3) the player's slot still indexes round2, so the opponent is the
+    // final's.
+    if (bracket.step == 2 || bracket.step == 3) {
       bracket.pendingWinner = bracket.round2[bracket.selectedIndex % 2 == 0 ? bracket.selectedIndex + 1
           : bracket.selectedIndex - 1][0];
     }

@@ -25,17 +25,21 @@ public class SetupJobsTest {
     Phone.fire();
   }
 
+  static void awaitTossResult() {
+    Phone.await("the toss result", new Phone.Condition() {
+      public boolean holds() {
+        return Phone.get(MainCanvas.scene, "tossLabel") != null;
+      }
+    });
+  }
+
   /** The side call, the spinning coin and the pick, with keys; returns the match screen. */
   static GameScreen2 tossAndPick(int call, int pick) {
     Phone.awaitState(7);
     choose(call);
     assertEquals(8, Phone.state());
     Phone.fire();
-    Phone.await("the toss result", new Phone.Condition() {
-      public boolean holds() {
-        return Phone.get(MainCanvas.scene, "tossLabel") != null;
-      }
-    });
+    awaitTossResult();
     Phone.fire();
     assertEquals(9, Phone.state());
     if (((Integer) Phone.get(MainCanvas.scene, "pickMode")).intValue() == 1) {
@@ -96,11 +100,7 @@ public class SetupJobsTest {
     Phone.awaitState(7);
     choose(0);
     Phone.fire();
-    Phone.await("the toss result", new Phone.Condition() {
-      public boolean holds() {
-        return Phone.get(MainCanvas.scene, "tossLabel") != null;
-      }
-    });
+    awaitTossResult();
     // the computer won the call
     Phone.set(MainCanvas.scene, "pickMode", 0);
     Phone.fire();
@@ -135,11 +135,7 @@ public class SetupJobsTest {
 
     Phone.tap(88, Phone.itemY(0));
     assertEquals(8, Phone.state());
-    Phone.await("the toss result", new Phone.Condition() {
-      public boolean holds() {
-        return Phone.get(MainCanvas.scene, "tossLabel") != null;
-      }
-    });
+    awaitTossResult();
     Phone.tap(88, (MenuUi.getMenuBaseY() + 1));
     assertEquals(9, Phone.state());
     if (((Integer) Phone.get(MainCanvas.scene, "pickMode")).intValue() == 1) {
