@@ -32,7 +32,7 @@ public final class GameStorage
             store.closeRecordStore();
             return true;
         }
-        catch(Exception localException)
+        catch(Exception ex)
         {
             return false;
         }
@@ -44,7 +44,7 @@ public final class GameStorage
         {
             RecordStore.deleteRecordStore(GAME_STORE_NAME);
         }
-        catch(Exception localException)
+        catch(Exception ex)
         {
         }
     }
@@ -97,14 +97,14 @@ public final class GameStorage
             store.addRecord(outputStream.toByteArray(), 0, outputStream.toByteArray().length);
             store.closeRecordStore();
         }
-        catch(Exception localException1)
+        catch(Exception ex)
         {
             // A half-written cup store is closed and deleted, so no broken save is offered.
             try
             {
                 store.closeRecordStore();
             }
-            catch(Exception localException2)
+            catch(Exception closeEx)
             {
             }
             deleteGameStore();
@@ -119,7 +119,7 @@ public final class GameStorage
                 {
                     store.closeRecordStore();
                 }
-                catch(Exception localException3)
+                catch(Exception ex)
                 {
                 }
             }
@@ -174,7 +174,7 @@ public final class GameStorage
 
             store.closeRecordStore();
         }
-        catch(Exception localException1)
+        catch(Exception ex)
         {
         }
         finally
@@ -185,7 +185,7 @@ public final class GameStorage
                 {
                     store.closeRecordStore();
                 }
-                catch(Exception localException3)
+                catch(Exception ex)
                 {
                 }
             }
@@ -213,7 +213,7 @@ public final class GameStorage
             store.addRecord(outputStream.toByteArray(), 0, outputStream.toByteArray().length);
             store.closeRecordStore();
         }
-        catch(Exception localException1)
+        catch(Exception ex)
         {
             deleteGlobalsStore();
         }
@@ -225,7 +225,7 @@ public final class GameStorage
                 {
                     store.closeRecordStore();
                 }
-                catch(Exception localException3)
+                catch(Exception ex)
                 {
                 }
             }
@@ -254,7 +254,7 @@ public final class GameStorage
 
             store.closeRecordStore();
         }
-        catch(Exception localException1)
+        catch(Exception ex)
         {
         }
         finally
@@ -265,7 +265,7 @@ public final class GameStorage
                 {
                     store.closeRecordStore();
                 }
-                catch(Exception localException3)
+                catch(Exception ex)
                 {
                 }
             }
@@ -278,7 +278,7 @@ public final class GameStorage
         {
             RecordStore.deleteRecordStore(GLOBALS_STORE_NAME);
         }
-        catch(Exception localException)
+        catch(Exception ex)
         {
         }
     }

@@ -30,34 +30,34 @@ public final class MenuUi
     public static int[][] digitSizes = new int[3][2];
 
     // -------------------------------------------------------------------------
-    static final void drawNumber(Graphics className, String xstr, int ypos, int cls, int num)
+    static final void drawNumber(Graphics g, String number, int x, int y, int digits)
     {
-        for(int i=0; i<xstr.length(); i++)
+        for(int i=0; i<number.length(); i++)
         {
-            int j = "0123456789".indexOf(xstr.charAt(i));
+            int j = "0123456789".indexOf(number.charAt(i));
     
             // The clip covers a single digit cell, so only one glyph of the strip shows through.
-            className.setClip(ypos, cls, digitSizes[num][0], digitSizes[num][1]);
+            g.setClip(x, y, digitSizes[digits][0], digitSizes[digits][1]);
 
             // The strip is shifted left by j cells so that glyph j lands in the clipped cell; 0x14
             // is TOP|LEFT. With 8-pixel digits, '3' at x=20 draws the strip at x=-4.
-            className.drawImage(digitImages[num], ypos-(j*digitSizes[num][0]), cls, 0x14);
-            ypos+=digitSizes[num][0];
+            g.drawImage(digitImages[digits], x-(j*digitSizes[digits][0]), y, 0x14);
+            x+=digitSizes[digits][0];
         }
 
         // Restores the full-screen clip, because later drawing assumes nothing is clipped.
-        className.setClip(0, 0, ScreenConfig.fullWidth, ScreenConfig.fullHeight);
+        g.setClip(0, 0, ScreenConfig.fullWidth, ScreenConfig.fullHeight);
     }
     
     // -------------------------------------------------------------------------
     // Splits the text into lines no wider than the given width
-    private static Vector wrapText(String input, int y, int num)
+    private static Vector wrapText(String input, int width, int font)
     {
         char[] c = input.toCharArray();
         Vector vector = new Vector();
         
         int p = 0;
-        int cls = 0;
+        int lastBreak = 0;
         
         int i = c.length;
         
@@ -67,27 +67,27 @@ public final class MenuUi
                 continue;
             
             // Width is measured from the line start up to this separator, not including it.
-            if(charsWidth(c, p, j - p, num) < y)
+            if(charsWidth(c, p, j - p, font) < width)
             {
                 if(c[j] == '\n') { // Newline
                     
                     vector.addElement((new String(c, p, j - p)).trim());
                     
                     // A newline always ends the line. The next line starts just past it.
-                    cls = p = j + 1;
+                    lastBreak = p = j + 1;
 
                 } else {
                     // The text still fits, so this space becomes the newest possible break.
-                    cls = j;
+                    lastBreak = j;
                 }   
             } else
-            if(cls != 0)
+            if(lastBreak != 0)
             { 
                 
                 // The text up to j is too wide, so the line is cut at the last space that fit.
-                vector.addElement((new String(c, p, cls - p)).trim());
-                p = cls;
-                cls = j;
+                vector.addElement((new String(c, p, lastBreak - p)).trim());
+                p = lastBreak;
+                lastBreak = j;
                 if(c[j] == '\n') 
                 {
                     // Steps back one so the next pass sees this newline again and checks it
@@ -99,21 +99,21 @@ public final class MenuUi
                 // There is no earlier break point, so the whole over-wide word is emitted as it
                 // is.
                 vector.addElement((new String(c, p, j - p)).trim());
-                cls = p = j + 1;
+                lastBreak = p = j + 1;
             }
         }
 
         // Handles the text after the last separator. If it does not fit and has a break point after
-        // its start, it is split once at cls, so any trailing part is not wrapped again.
+        // its start, it is split once at lastBreak, so any trailing part is not wrapped again.
         if(p < i)
         {
-            if(cls <= p || charsWidth(c, p, c.length - p, num) < y)
+            if(lastBreak <= p || charsWidth(c, p, c.length - p, font) < width)
             {
                 vector.addElement((new String(c, p, i - p)).trim());
             } else
             {
-                vector.addElement((new String(c, p, cls - p)).trim());
-                vector.addElement((new String(c, cls + 1, c.length - cls - 1)).trim());
+                vector.addElement((new String(c, p, lastBreak - p)).trim());
+                vector.addElement((new String(c, lastBreak + 1, c.length - lastBreak - 1)).trim());
             }
         }
         
@@ -124,9 +124,9 @@ public final class MenuUi
     }
 
     // -------------------------------------------------------------------------
-    private static int charsWidth(char[] parmArrayOfChar, int parmInt1, int parmInt2, int parmInt3) 
+    private static int charsWidth(char[] chars, int offset, int length, int font) 
     {
-        return FontRenderer.getFont(parmInt3).charsWidth(parmArrayOfChar, parmInt1, parmInt2);
+        return FontRenderer.getFont(font).charsWidth(chars, offset, length);
     }
 
     private static String[] lineTexts = new String[175];
@@ -165,28 +165,28 @@ public final class MenuUi
     }
 
     // -------------------------------------------------------------------------
-    public static final void layoutText(String s, int parmInt1, int parmInt2, int parmInt3, boolean midY)
+    public static final void layoutText(String s, int width, int height, int font, boolean midY)
     {
         // On screens other than 128 wide, one line height is kept free below the text. This uses
         // the font from the previous call, because fontSize is assigned further down.
         if(ScreenConfig.fullWidth != 128)
-            parmInt2 -= FontRenderer.getHeight(fontSize);
+            height -= FontRenderer.getHeight(fontSize);
 
         // lineTexts and lineXs hold 175 entries, so the wrapped text must not exceed 175 lines.
-        lineVector = wrapText(s, parmInt1, parmInt3);
+        lineVector = wrapText(s, width, font);
         lineCount = lineVector.size();
 
-        fontSize = parmInt3;
-        lineHeight = FontRenderer.getHeight(parmInt3);
+        fontSize = font;
+        lineHeight = FontRenderer.getHeight(font);
         
         // Only whole lines count. A height of 100 with 12-pixel lines gives 8 lines, clamped to
         // lineCount.
-        visibleLineCount = parmInt2 / lineHeight;
+        visibleLineCount = height / lineHeight;
         visibleLineCount = visibleLineCount > lineCount ? lineCount : visibleLineCount;
 
         scrollIndex = 0;
         if(midY)
-            lineOffsetY = (parmInt2 - (visibleLineCount * lineHeight)) >> 1;
+            lineOffsetY = (height - (visibleLineCount * lineHeight)) >> 1;
         else
             lineOffsetY = 0;
         scrollTarget = 0;
@@ -195,27 +195,27 @@ public final class MenuUi
         for(int i = 0; i < lineCount; i++) 
         {
             // Centres the line in the wrap width. A 60-pixel line in a width of 100 starts at 20.
-            lineXs[i] = (parmInt1 - FontRenderer.stringWidth(lineVector.elementAt(i).toString(), fontSize)) >> 1;
+            lineXs[i] = (width - FontRenderer.stringWidth(lineVector.elementAt(i).toString(), fontSize)) >> 1;
 
             lineTexts[i] = lineVector.elementAt(i).toString();
         }
     }
 
     // -------------------------------------------------------------------------
-    public static final void setLeftText(String s, int y, int parmInt2)
+    public static final void setLeftText(String s, int width, int height)
     {
-        parmInt2 -= FontRenderer.getHeight(fontSize);
+        height -= FontRenderer.getHeight(fontSize);
 
-        lineVector = wrapText(s, y, 1);
+        lineVector = wrapText(s, width, 1);
         lineCount = lineVector.size();
 
         fontSize = 1;
         lineHeight = FontRenderer.getHeight(fontSize);
 
-        System.out.println("h: "+parmInt2);
+        System.out.println("h: "+height);
         System.out.println("iTextHeight: "+lineHeight);
         
-        visibleLineCount = parmInt2 / lineHeight;
+        visibleLineCount = height / lineHeight;
         visibleLineCount = visibleLineCount > lineCount ? lineCount : visibleLineCount;
 
         scrollIndex = 0;
@@ -238,15 +238,15 @@ public final class MenuUi
     private static int scrollIndex, scrollTarget;
 
     // -------------------------------------------------------------------------
-    public static final void drawText(Graphics g, int parmInt1, int parmInt2) 
+    public static final void drawText(Graphics g, int x, int y) 
     {
         if(lineCount == 0)
             return;
 
-        lineDrawY = parmInt2+lineOffsetY;
+        lineDrawY = y+lineOffsetY;
         for(int i = 0; i < visibleLineCount; i++) 
         {
-            FontRenderer.drawString(g, parmInt1+lineXs[scrollIndex + i], lineDrawY, lineTexts[scrollIndex + i], fontSize);
+            FontRenderer.drawString(g, x+lineXs[scrollIndex + i], lineDrawY, lineTexts[scrollIndex + i], fontSize);
             lineDrawY+=lineHeight;
         }
     }
@@ -268,19 +268,19 @@ public final class MenuUi
     }
 
     // -------------------------------------------------------------------------
-    public static void setScrollTarget(int parmInt)
+    public static void setScrollTarget(int y)
     {
-        scrollTarget = parmInt;
+        scrollTarget = y;
     }
     
     // -------------------------------------------------------------------------
     public static boolean scrollTo(int dirY)
     {
-        int l = scrollTarget - dirY;
-        if(Math.abs(l) >= FontRenderer.getHeight(fontSize))
+        int delta = scrollTarget - dirY;
+        if(Math.abs(delta) >= FontRenderer.getHeight(fontSize))
         {
-            if(l < 0) scrollUp();
-            if(l > 0) scrollDown();
+            if(delta < 0) scrollUp();
+            if(delta > 0) scrollDown();
             
             // Re-anchoring at dirY makes each further font height of movement give exactly one
             // more line.
@@ -577,16 +577,16 @@ public final class MenuUi
         drawSpriteRow(g, sx, (bakHeight-scoreImg.getHeight() >>1)+topSprite2.getHeight()+2, topSprite1, scoreImg.getWidth()*2 + space);
         
         // Margin that centres the pause icon in the strip below the bak area, in both directions.
-        int sizeMalyBut = (backHeight-bakHeight-pauseImage.getHeight())>>1;
-        int textMinus = (topSprite2.getHeight()-FontRenderer.getHeight(0))>>1;
-        g.drawImage(pauseImage, topBarImage.getWidth()-pauseImage.getWidth()-sizeMalyBut, backHeight-pauseImage.getHeight()-sizeMalyBut, 0);
+        int pauseMargin = (backHeight-bakHeight-pauseImage.getHeight())>>1;
+        int textOffsetY = (topSprite2.getHeight()-FontRenderer.getHeight(0))>>1;
+        g.drawImage(pauseImage, topBarImage.getWidth()-pauseImage.getWidth()-pauseMargin, backHeight-pauseImage.getHeight()-pauseMargin, 0);
         
         String s = "";
         int xt, yt;
         {
             s = AppContext.texts.get("M_5");
             xt = sx+(((scoreImg.getWidth()*2 + space)-FontRenderer.stringWidth(s, 0))>>1);
-            yt = (bakHeight-scoreImg.getHeight() >>1) + textMinus;
+            yt = (bakHeight-scoreImg.getHeight() >>1) + textOffsetY;
             
             FontRenderer.drawString(g, xt, yt, s, 0);
         }
@@ -594,14 +594,14 @@ public final class MenuUi
         {
             s = AppContext.texts.get("BALLS_ABB");
             xt = sx+(((scoreImg.getWidth()*2 + space)-FontRenderer.stringWidth(s, 0))>>1);
-            yt = (bakHeight-scoreImg.getHeight() >>1) + textMinus+topSprite2.getHeight()+2;
+            yt = (bakHeight-scoreImg.getHeight() >>1) + textOffsetY+topSprite2.getHeight()+2;
             
             FontRenderer.drawString(g, xt, yt, s, 0);
         }
         {
             s = GameData.teamNames[GameData.currentStage];
             xt = space + ((scoreImg.getWidth()-FontRenderer.stringWidth(s, 0))>>1);
-            yt = (bakHeight-scoreImg.getHeight() >>1) + textMinus;
+            yt = (bakHeight-scoreImg.getHeight() >>1) + textOffsetY;
             
             FontRenderer.drawString(g, xt, yt, s, 0);
         }
@@ -609,7 +609,7 @@ public final class MenuUi
         {
             s = GameData.teamNames[GameData.currentRound];
             xt = space + ((scoreImg.getWidth()-FontRenderer.stringWidth(s, 0))>>1);
-            yt = (bakHeight-scoreImg.getHeight() >>1) + textMinus+topSprite2.getHeight()+2;
+            yt = (bakHeight-scoreImg.getHeight() >>1) + textOffsetY+topSprite2.getHeight()+2;
             
             FontRenderer.drawString(g, xt, yt, s, 0);
         }
@@ -888,9 +888,9 @@ public final class MenuUi
         FontRenderer.init();
     }
     
-    public static void setOptionText(int l, String s)
+    public static void setOptionText(int index, String s)
     {
-        menuItems[l] = s;
+        menuItems[index] = s;
     }
     
     private static int selectedIndex = 0;
@@ -920,10 +920,10 @@ public final class MenuUi
      * Wraps for the full screen width in font 3, the font drawMessage draws with, and centres each
      * line in that font.
      */
-    private static void setMessage(String xstr)
+    private static void setMessage(String text)
     {
         messageLines.setSize(0);
-        messageLines = wrapText(xstr, ScreenConfig.fullWidth, 3);
+        messageLines = wrapText(text, ScreenConfig.fullWidth, 3);
         messageLineCount = messageLines.size();
         messageXs = new int[messageLineCount];
         for(int j=0; j<messageLineCount; j++)
@@ -964,13 +964,13 @@ public final class MenuUi
      * item area and the title sits above it. centered shifts everything up by half the soft-button
      * row. The selection resets to 0.
      */
-    static void setMenuItems(String xstr, String[] ystr, boolean centered)
+    static void setMenuItems(String title, String[] items, boolean centered)
     {
-        setMessage(xstr);
+        setMessage(title);
         
         menuImage = null;
-        menuTitle = xstr;
-        menuItems = ystr;
+        menuTitle = title;
+        menuItems = items;
         itemTextOffsetY = (menu1Height-FontRenderer.getHeight(2))>>1;
         for(int y=0; y<menuItems.length; y++)
         {
@@ -1003,11 +1003,11 @@ public final class MenuUi
     /**
      * Same layout as setMenuItems, with an image as the header instead of wrapped text.
      */
-    static void setMenuImage(Image image, String[] ystr, boolean centered)
+    static void setMenuImage(Image image, String[] items, boolean centered)
     {
         menuImage = image;
         menuTitle = null;
-        menuItems = ystr;
+        menuItems = items;
         itemTextOffsetY = (menu1Height-FontRenderer.getHeight(2))>>1;
         for(int y=0; y<menuItems.length; y++)
         {
@@ -1071,12 +1071,12 @@ public final class MenuUi
     /**
      * Header and background only, with no items. height is the body height below menuTopY.
      */
-    static void setMessage(String xstr, int height, boolean centered)
+    static void setMessage(String title, int height, boolean centered)
     {
         menuImage = null;
         
-        menuTitle = xstr;
-        setMessage(xstr);
+        menuTitle = title;
+        setMessage(title);
         itemSpacing = menu1Height / 10;
         menuTextHeight = getMessageHeight() + (itemSpacing<<2);
         lineGap = 2;
@@ -1561,12 +1561,12 @@ public final class MenuUi
      */
     static int getItemIndex(int py)
     {
-        int i1 = (py-menuStartY)/itemHeight;
+        int index = (py-menuStartY)/itemHeight;
         
-        if(i1 > itemCount - 1)
-            i1 = itemCount - 1;
+        if(index > itemCount - 1)
+            index = itemCount - 1;
             
-        return i1;    
+        return index;    
     }
     
     public static boolean isNextButtonHit(int px, int py)

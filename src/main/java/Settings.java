@@ -42,7 +42,7 @@ public final class Settings
             vibrationEnabled = input.readBoolean();
             store.closeRecordStore();
         }
-        catch(Exception localException1)
+        catch(Exception ex)
         {
             // Any failure, including a missing store or a short record, falls back to the
             // defaults. A store that was opened is closed first.
@@ -51,7 +51,7 @@ public final class Settings
             {
                 store.closeRecordStore();
             }
-            catch(Exception localException3)
+            catch(Exception closeEx)
             {
             }
         }
@@ -86,7 +86,7 @@ public final class Settings
                 }
                 store.closeRecordStore();
             }
-            catch(Exception localException2)
+            catch(Exception ex)
             {
             }
         }
