@@ -132,7 +132,7 @@ public final class MenuUi
     private static String[] lineTexts = new String[175];
     private static Vector lineVector = new Vector();
     private static int[] lineXs = new int[175];
-    private static int lineCount, fontSize, lineDrawY, lineHeight,
+    private static int lineCount, textFont, lineDrawY, lineHeight,
                         visibleLineCount, maxLineWidth, tempLineWidth;
     private static int lineOffsetY;
     private static boolean canScroll;
@@ -168,15 +168,15 @@ public final class MenuUi
     public static final void layoutText(String s, int width, int height, int font, boolean midY)
     {
         // On screens other than 128 wide, one line height is kept free below the text. This uses
-        // the font from the previous call, because fontSize is assigned further down.
+        // the font from the previous call, because textFont is assigned further down.
         if(ScreenConfig.fullWidth != 128)
-            height -= FontRenderer.getHeight(fontSize);
+            height -= FontRenderer.getHeight(textFont);
 
         // lineTexts and lineXs hold 175 entries, so the wrapped text must not exceed 175 lines.
         lineVector = wrapText(s, width, font);
         lineCount = lineVector.size();
 
-        fontSize = font;
+        textFont = font;
         lineHeight = FontRenderer.getHeight(font);
         
         // Only whole lines count. A height of 100 with 12-pixel lines gives 8 lines, clamped to
@@ -195,7 +195,7 @@ public final class MenuUi
         for(int i = 0; i < lineCount; i++) 
         {
             // Centres the line in the wrap width. A 60-pixel line in a width of 100 starts at 20.
-            lineXs[i] = (width - FontRenderer.stringWidth(lineVector.elementAt(i).toString(), fontSize)) >> 1;
+            lineXs[i] = (width - FontRenderer.stringWidth(lineVector.elementAt(i).toString(), textFont)) >> 1;
 
             lineTexts[i] = lineVector.elementAt(i).toString();
         }
@@ -204,13 +204,13 @@ public final class MenuUi
     // -------------------------------------------------------------------------
     public static final void setLeftText(String s, int width, int height)
     {
-        height -= FontRenderer.getHeight(fontSize);
+        height -= FontRenderer.getHeight(textFont);
 
         lineVector = wrapText(s, width, 1);
         lineCount = lineVector.size();
 
-        fontSize = 1;
-        lineHeight = FontRenderer.getHeight(fontSize);
+        textFont = 1;
+        lineHeight = FontRenderer.getHeight(textFont);
 
         System.out.println("h: "+height);
         System.out.println("iTextHeight: "+lineHeight);
@@ -228,7 +228,7 @@ public final class MenuUi
         for(int i = 0; i < lineCount; i++) 
         {
             lineXs[i] = 0;
-            tempLineWidth = FontRenderer.stringWidth(lineVector.elementAt(i).toString(), fontSize);
+            tempLineWidth = FontRenderer.stringWidth(lineVector.elementAt(i).toString(), textFont);
             maxLineWidth = tempLineWidth > maxLineWidth ? tempLineWidth : maxLineWidth;
 
             lineTexts[i] = lineVector.elementAt(i).toString();
@@ -246,7 +246,7 @@ public final class MenuUi
         lineDrawY = y+lineOffsetY;
         for(int i = 0; i < visibleLineCount; i++) 
         {
-            FontRenderer.drawString(g, x+lineXs[scrollIndex + i], lineDrawY, lineTexts[scrollIndex + i], fontSize);
+            FontRenderer.drawString(g, x+lineXs[scrollIndex + i], lineDrawY, lineTexts[scrollIndex + i], textFont);
             lineDrawY+=lineHeight;
         }
     }
@@ -277,7 +277,7 @@ public final class MenuUi
     public static boolean scrollTo(int dirY)
     {
         int delta = scrollTarget - dirY;
-        if(Math.abs(delta) >= FontRenderer.getHeight(fontSize))
+        if(Math.abs(delta) >= FontRenderer.getHeight(textFont))
         {
             if(delta < 0) scrollUp();
             if(delta > 0) scrollDown();
@@ -873,16 +873,16 @@ public final class MenuUi
         // A 128-wide screen gets more, narrower columns. The grid is then centred.
         if(ScreenConfig.fullWidth == 128)
         {
-            playRows = 6;
-            playCols = 15;
+            gridRows = 6;
+            gridCols = 15;
         } else
         {
-            playRows = 6;
-            playCols = 12;
+            gridRows = 6;
+            gridCols = 12;
         }
         
-        gridX = (ScreenConfig.fullWidth - (playCols*hlaskaWidth))>>1;
-        gridY = (ScreenConfig.fullHeight - (playRows*hlaskaHeight))>>1;
+        gridX = (ScreenConfig.fullWidth - (gridCols*hlaskaWidth))>>1;
+        gridY = (ScreenConfig.fullHeight - (gridRows*hlaskaHeight))>>1;
         
         MenuResources.init();
         FontRenderer.init();
@@ -1349,17 +1349,17 @@ public final class MenuUi
     public static Sprite mini3aSprite;
     public static Sprite fieldSprites[] = new Sprite[2];
     
-    private static int playCols, playRows;
+    private static int gridCols, gridRows;
     private static int gridX, gridY;
     
     static int getGridWidth()
     {
-        return playCols*hlaskaWidth;
+        return gridCols*hlaskaWidth;
     }
     
     static int getGridHeight()
     {
-        return playRows*hlaskaHeight;
+        return gridRows*hlaskaHeight;
     }
     
     static int getGridX()
@@ -1372,7 +1372,7 @@ public final class MenuUi
         return gridY;
     }
     
-    private static int playOriginX, playOriginY, playWidth, playHeight;
+    private static int panelX, panelY, panelWidth, panelHeight;
     private static int tilesPerRow, tilesPerCol;
     /**
      * Sizes a frame panel in whole hlaska tiles. Any remainder is covered by the pinned right
@@ -1382,29 +1382,29 @@ public final class MenuUi
     {
         tilesPerRow = width/hlaskaWidth;
         tilesPerCol = height/hlaskaHeight;
-        playOriginX = x;
-        playOriginY = y;
-        playWidth = width;
-        playHeight = height;
+        panelX = x;
+        panelY = y;
+        panelWidth = width;
+        panelHeight = height;
     }
     
     static void drawPanel(Graphics g)
     {
-        int paintY = playOriginY;
+        int paintY = panelY;
         for(int y=0; y<tilesPerCol; y++)
         {
             // Frames 0-2 are the top row and frames 3-5 the middle rows of the 3x3 tile set.
-            drawPlayRow(y == 0 ? 0 : 3, playOriginX, paintY, g);
+            drawPanelRow(y == 0 ? 0 : 3, panelX, paintY, g);
             
             paintY+=hlaskaHeight;
         }
         
         // The bottom row (frames 6-8) is pinned to the panel's bottom edge and may overlap the
         // last middle row.
-        drawPlayRow(6, playOriginX, playOriginY-hlaskaHeight+playHeight, g);
+        drawPanelRow(6, panelX, panelY-hlaskaHeight+panelHeight, g);
     }
     
-    private static void drawPlayRow(int start, int x, int y, Graphics g)
+    private static void drawPanelRow(int start, int x, int y, Graphics g)
     {
         int paintX = x;
         
@@ -1426,20 +1426,20 @@ public final class MenuUi
         }
         
         hlaskaSprite.setFrame(start+2);
-        // The right edge tile is pinned to x+playWidth, so it may overlap the last tile drawn in
+        // The right edge tile is pinned to x+panelWidth, so it may overlap the last tile drawn in
         // the loop.
-        hlaskaSprite.setPosition(x+playWidth-hlaskaWidth, y);
+        hlaskaSprite.setPosition(x+panelWidth-hlaskaWidth, y);
         hlaskaSprite.paint(g);
     }
     
     static int getPanelX()
     {
-        return playOriginX;
+        return panelX;
     }
     
     static int getPanelY()
     {
-        return playOriginY;
+        return panelY;
     }
     
     // Draws the 3x3 tile frame (corners, edges and middle) over the whole grid
@@ -1449,18 +1449,18 @@ public final class MenuUi
         int sx = GX, sy = GY;
         
         int frame = -1;
-        for(int y=0; y<playRows; y++)
+        for(int y=0; y<gridRows; y++)
         {
-            for(int x=0; x<playCols; x++)
+            for(int x=0; x<gridCols; x++)
             {
                 if(x == 0 && y == 0) frame = 0; else
-                if(x == (playCols-1) && y == 0) frame = 2; else
-                if(x == 0 && y == (playRows-1)) frame = 6; else
-                if(x != 0 && x != (playCols-1) && y == (playRows-1)) frame = 7; else
-                if(x == (playCols-1) && y == (playRows-1)) frame = 8; else
+                if(x == (gridCols-1) && y == 0) frame = 2; else
+                if(x == 0 && y == (gridRows-1)) frame = 6; else
+                if(x != 0 && x != (gridCols-1) && y == (gridRows-1)) frame = 7; else
+                if(x == (gridCols-1) && y == (gridRows-1)) frame = 8; else
                 if(x == 0 && y > 0) frame = 3; else
-                if(x != 0 && x != (playCols-1) && y > 0) frame = 4; else
-                if(x == (playCols-1) && y > 0) frame = 5; else
+                if(x != 0 && x != (gridCols-1) && y > 0) frame = 4; else
+                if(x == (gridCols-1) && y > 0) frame = 5; else
                 frame = 1;
                 
                 hlaskaSprite.setFrame(frame);
@@ -1478,8 +1478,8 @@ public final class MenuUi
     static boolean isInGrid(int x, int y)
     {
         // Bounds are strict, so a touch exactly on the grid border counts as outside.
-        if(x > gridX && x < gridX+(playCols*hlaskaWidth) &&
-            y > gridY && y < gridY+(playRows*hlaskaHeight)) return true;
+        if(x > gridX && x < gridX+(gridCols*hlaskaWidth) &&
+            y > gridY && y < gridY+(gridRows*hlaskaHeight)) return true;
         else return false;
     }
     
