@@ -45,15 +45,15 @@ public final class GameData {
   static final int bit7Copy;
   private static int[][] circleTable;
   private static int circleIndex;
-  static int rowCount;
+  static int overs;
   static int colCount;
-  static int teamCount;
-  static int trackLength;
+  static int ballsPerOver;
+  static int totalBalls;
   public static int maxAngle;
   static int maxPower;
   static int minRadius;
-  static int currentStage;
-  static int currentRound;
+  static int homeTeam;
+  static int awayTeam;
   static int difficulty;
   static Bracket championship;
   static int savedPhase;
@@ -90,15 +90,15 @@ public final class GameData {
   static final int moveSpeed = 320;
 
   static {
-    rowCount = 5;
+    overs = 5;
     colCount = 5;
-    teamCount = 6;
-    trackLength = 6 * rowCount;
+    ballsPerOver = 6;
+    totalBalls = ballsPerOver * overs;
     maxAngle = 90;
     maxPower = 100;
     minRadius = 33;
-    currentStage = 0;
-    currentRound = 1;
+    homeTeam = 0;
+    awayTeam = 1;
     difficulty = 1;
     roundOneSlots = new int[8][2];
     roundTwoSlots = new int[4][2];
@@ -230,13 +230,13 @@ public final class GameData {
   }
 
   /**
-   * Stores currentStage as the bracket winner. In the first round it also finds the slot holding
+   * Stores homeTeam as the bracket winner. In the first round it also finds the slot holding
    * that team and the team paired with it, slot 4 pairing with 5 and 5 with 4. A team that is not
    * found leaves selectedIndex as it was.
    */
   static void updateStage() {
     Bracket bracket = championship;
-    bracket.winner = currentStage;
+    bracket.winner = homeTeam;
     if (bracket.step == 0) {
       for (int slot = 0; slot < 8; slot++) {
         if (bracket.round0[slot][0] == bracket.winner) {
@@ -248,12 +248,12 @@ public final class GameData {
       bracket.pendingWinner = bracket.round0[bracket.selectedIndex % 2 == 0 ? bracket.selectedIndex + 1
           : bracket.selectedIndex - 1][0];
     }
-    currentStage = championship.winner;
+    homeTeam = championship.winner;
   }
 
   static void syncStage() {
-    currentStage = championship.winner;
-    currentRound = championship.pendingWinner;
+    homeTeam = championship.winner;
+    awayTeam = championship.pendingWinner;
   }
 
   /**

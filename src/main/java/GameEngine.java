@@ -1,7 +1,7 @@
 /*
  * The match: the two teams, the ball and the rules, one tick a frame. GameScreen2 shows it and
  * passes on the player's choices. The rules:
- * - The pick puts one side in to bat. An innings lasts GameData.trackLength balls or ten wickets;
+ * - The pick puts one side in to bat. An innings lasts GameData.totalBalls balls or ten wickets;
  *   the side batting second stops as soon as it passes the first side's runs. More runs win, equal
  *   runs tie.
  * - Each ball GameData.generateBoard builds a 3x3 board for the skill, and while the bowler runs
@@ -57,15 +57,15 @@ final class GameEngine {
   private boolean lofted;
 
   /**
-   * A new match between GameData.currentStage (the player's team) and GameData.currentRound, at
+   * A new match between GameData.homeTeam (the player's team) and GameData.awayTeam, at
    * the skill and length GameData holds.
    */
   final void start(boolean playerBatsFirst) {
     GameData.initRules();
     GameData.initCircleTable();
     int baseX = ScreenConfig.fullWidth >> 1;
-    home = new Player(0, playerBatsFirst ? 0 : 1, 1, baseX, 0, false, GameData.currentStage);
-    away = new Player(1, playerBatsFirst ? 1 : 0, 1, baseX, 0, false, GameData.currentRound);
+    home = new Player(0, playerBatsFirst ? 0 : 1, 1, baseX, 0, false, GameData.homeTeam);
+    away = new Player(1, playerBatsFirst ? 1 : 0, 1, baseX, 0, false, GameData.awayTeam);
     home.setPenalty(WICKETS);
     away.setPenalty(WICKETS);
     batting = playerBatsFirst ? home : away;
@@ -185,7 +185,7 @@ final class GameEngine {
   }
 
   final boolean inningsOver() {
-    return batting.getTurnCount() >= GameData.trackLength || batting.getPenalty() == 0
+    return batting.getTurnCount() >= GameData.totalBalls || batting.getPenalty() == 0
         || (innings == 1 && batting.getScore() > fielding.getScore());
   }
 

@@ -234,8 +234,8 @@ public final class GameScreen implements Screen {
 				if (KeyState.fire || KeyState.leftSoft) {
 					// Kits are stored only on confirm. Backing out with the right soft key leaves
 					// Match unchanged.
-					GameData.currentRound = rightPalette;
-					GameData.currentStage = leftPalette;
+					GameData.awayTeam = rightPalette;
+					GameData.homeTeam = leftPalette;
 					showSideMenu();
 				}
 				break;
@@ -251,7 +251,7 @@ public final class GameScreen implements Screen {
 			case 12: // overs
 				if (KeyState.up) MenuUi.prevOption();
 				if (KeyState.down) MenuUi.nextOption();
-				if (KeyState.fire) setDifficulty(MenuUi.getSelectedOption());
+				if (KeyState.fire) setOvers(MenuUi.getSelectedOption());
 				if (KeyState.rightSoft) showModeMenu();
 				break;
 
@@ -367,7 +367,7 @@ public final class GameScreen implements Screen {
 		pickY = frameY + MenuUi.flagHeight + (frameHeight * 3);
 
 		// Browsing starts from the kit already stored as home.
-		paletteIndex = GameData.currentStage;
+		paletteIndex = GameData.homeTeam;
 		loadPalette();
 		state = 5;
 	}
@@ -378,7 +378,7 @@ public final class GameScreen implements Screen {
 	 */
 	private void showMatchResult(boolean startMatch) {
 		// prepare new match for current team
-		GameData.currentStage = paletteIndex;
+		GameData.homeTeam = paletteIndex;
 		GameData.initChampionship();
 
 		MenuUi.setMenuItems(AppContext.texts.get("WC"), GameData.teamNames, true);
@@ -399,8 +399,8 @@ public final class GameScreen implements Screen {
 			// Continuing restores the saved game, recomputes the ball count from the saved overs
 			// and reuses the saved home kit.
 			GameStorage.loadGame();
-			GameData.trackLength = GameData.rowCount * GameData.teamCount;
-			paletteIndex = GameData.currentStage;
+			GameData.totalBalls = GameData.overs * GameData.ballsPerOver;
+			paletteIndex = GameData.homeTeam;
 			humanPlays = true;
 			showMatchResult(true);
 		} else if (mode == 1) {
@@ -415,20 +415,20 @@ public final class GameScreen implements Screen {
 	 * Set overs
 	 * @param mode menu selection id
 	 */
-	private void setDifficulty(int mode) {
+	private void setOvers(int mode) {
 		// Menu index 0 to 3 maps to 5, 10, 15 or 20 overs. Any other index keeps the previous
 		// overs but still recomputes totalBalls.
 		if (mode == 0) {
-			GameData.rowCount = 5;
+			GameData.overs = 5;
 		} else if (mode == 1) {
-			GameData.rowCount = 10;
+			GameData.overs = 10;
 		} else if (mode == 2) {
-			GameData.rowCount = 15;
+			GameData.overs = 15;
 		} else if (mode == 3) {
-			GameData.rowCount = 20;
+			GameData.overs = 20;
 		}
 		// For example, 10 overs at 6 balls per over gives 60 balls.
-		GameData.trackLength = GameData.rowCount * GameData.teamCount;
+		GameData.totalBalls = GameData.overs * GameData.ballsPerOver;
 		MenuUi.setMenuItems(AppContext.texts.get("DIFFICULTY"), new String[] {AppContext.texts.get("DIFF_1"),
 		                                                                     AppContext.texts.get("DIFF_2"),
 		                                                                     AppContext.texts.get("DIFF_3"),
@@ -703,11 +703,11 @@ public final class GameScreen implements Screen {
 
 				// The home flag sits left of the board and the away flag sits right, each half a
 				// flag width away.
-				MenuUi.flagSmallSprite.setFrame(GameData.currentStage);
+				MenuUi.flagSmallSprite.setFrame(GameData.homeTeam);
 				MenuUi.flagSmallSprite.setPosition(boardX - (3 * MenuUi.flagSmallWidth / 2), boardY);
 				MenuUi.flagSmallSprite.paint(g);
 
-				MenuUi.flagSmallSprite.setFrame(GameData.currentRound);
+				MenuUi.flagSmallSprite.setFrame(GameData.awayTeam);
 				MenuUi.flagSmallSprite.setPosition(boardX + MenuUi.menu7Width + (MenuUi.flagSmallWidth / 2), boardY);
 				MenuUi.flagSmallSprite.paint(g);
 
@@ -921,7 +921,7 @@ public final class GameScreen implements Screen {
 				break;
 
 			case 12:
-				if (MenuUi.isInMenuArea(x, y)) setDifficulty(MenuUi.getItemIndex(y));
+				if (MenuUi.isInMenuArea(x, y)) setOvers(MenuUi.getItemIndex(y));
 				break;
 
 			case 15:
@@ -1061,8 +1061,8 @@ public final class GameScreen implements Screen {
 		rightPalette = 1;
 		// The placement screen starts from the stored home and away kits. The 0 and 1 set just
 		// above are overwritten.
-		leftPalette = GameData.currentStage;
-		rightPalette = GameData.currentRound;
+		leftPalette = GameData.homeTeam;
+		rightPalette = GameData.awayTeam;
 
 		MenuUi.dressPal0Image = ResourceLoader.loadPalettedImage("/" + leftPalette + ".pal", "/dress.p", 69);
 		MenuUi.dressPal1Image = ResourceLoader.loadPalettedImage("/" + rightPalette + ".pal", "/dress.p", 69);

@@ -316,7 +316,7 @@ final class GameScreen2 implements Screen {
     g.drawImage(MenuUi.statusBuffer, x, y, 0);
     Player batting = engine.batting;
     int[] values = {batting.getMovesThisTurn(), GameEngine.WICKETS - batting.getPenalty(),
-        GameData.trackLength - batting.getTurnCount(),
+        GameData.totalBalls - batting.getTurnCount(),
         engine.innings == 1 ? engine.fielding.getScore() + 1 : 0};
     for (int row = 0; row < 4; row++) {
       int rowY = y + row * MenuUi.statusRowGap + ((MenuUi.statusRowGap - MenuUi.statusHeight) >> 1);
@@ -341,9 +341,9 @@ final class GameScreen2 implements Screen {
           MenuUi.scoreWidth, y + i * row, 0);
     }
     int balls = engine.batting.getTurnCount();
-    drawCentred(g, String.valueOf(balls / GameData.teamCount), MenuUi.scoreX4, MenuUi.scoreWidth, y,
+    drawCentred(g, String.valueOf(balls / GameData.ballsPerOver), MenuUi.scoreX4, MenuUi.scoreWidth, y,
         0);
-    drawCentred(g, String.valueOf(balls % GameData.teamCount), MenuUi.scoreX4, MenuUi.scoreWidth,
+    drawCentred(g, String.valueOf(balls % GameData.ballsPerOver), MenuUi.scoreX4, MenuUi.scoreWidth,
         y + row, 0);
   }
 

@@ -65,10 +65,10 @@ public final class GameStorage
             
             output.writeInt(GameData.savedPhase);
             output.writeInt(GameData.savedPlayer);
-            output.writeInt(GameData.currentStage);
-            output.writeInt(GameData.rowCount);
+            output.writeInt(GameData.homeTeam);
+            output.writeInt(GameData.overs);
             output.writeInt(GameData.difficulty);
-            output.writeInt(GameData.currentRound);
+            output.writeInt(GameData.awayTeam);
             
             for(index = 0; index < 8; index++)
             {
@@ -143,10 +143,10 @@ public final class GameStorage
             int index;
             GameData.savedPhase = input.readInt();
             GameData.savedPlayer = input.readInt();
-            GameData.currentStage = input.readInt();
-            GameData.rowCount = input.readInt();
+            GameData.homeTeam = input.readInt();
+            GameData.overs = input.readInt();
             GameData.difficulty = input.readInt();
-            GameData.currentRound = input.readInt();
+            GameData.awayTeam = input.readInt();
             
             for(index = 0; index < 8; index++)
             {

@@ -599,7 +599,7 @@ public final class MenuUi
             FontRenderer.drawString(g, xt, yt, s, 0);
         }
         {
-            s = GameData.teamNames[GameData.currentStage];
+            s = GameData.teamNames[GameData.homeTeam];
             xt = space + ((scoreImg.getWidth()-FontRenderer.stringWidth(s, 0))>>1);
             yt = (bakHeight-scoreImg.getHeight() >>1) + textOffsetY;
             
@@ -607,7 +607,7 @@ public final class MenuUi
         }
         
         {
-            s = GameData.teamNames[GameData.currentRound];
+            s = GameData.teamNames[GameData.awayTeam];
             xt = space + ((scoreImg.getWidth()-FontRenderer.stringWidth(s, 0))>>1);
             yt = (bakHeight-scoreImg.getHeight() >>1) + textOffsetY+topSprite2.getHeight()+2;
             
@@ -1237,14 +1237,14 @@ public final class MenuUi
                 FontRenderer.drawString(g, 22+(scoreWidth*3)+xt, yt, s, 1);
             }
             {
-                s = GameData.teamNames[GameData.currentStage];
+                s = GameData.teamNames[GameData.homeTeam];
                 xt = (25-FontRenderer.stringWidth(s, 1))>>1;
                 yt = 0;
                 
                 FontRenderer.drawString(g, xt, yt, s, 1);
             }
             {
-                s = GameData.teamNames[GameData.currentRound];
+                s = GameData.teamNames[GameData.awayTeam];
                 xt = (25-FontRenderer.stringWidth(s, 1))>>1;
                 yt = (backHeight>>1);
                 

@@ -29,7 +29,7 @@ public class CupJobsTest {
     Phone.fire();
     Phone.fire();
     GameScreen2 match = SetupJobsTest.tossAndPick(0, 0);
-    GameData.trackLength = 1;
+    GameData.totalBalls = 1;
     return match;
   }
 
@@ -49,7 +49,7 @@ public class CupJobsTest {
   @Test
   public void aWonMatchMovesTheCupOnToTheNextToss() {
     GameScreen2 match = firstCupMatch();
-    assertEquals(3, GameData.currentRound);
+    assertEquals(3, GameData.awayTeam);
     playOut(match, 100);
     assertEquals(1, GameData.championship.step);
     assertEquals(2, GameData.championship.round1[1][0]);
@@ -62,8 +62,8 @@ public class CupJobsTest {
     Phone.awaitState(7);
     int opponent = GameData.championship.round1[0][0];
     Phone.fire();
-    assertEquals(opponent, GameData.currentRound);
-    assertEquals(2, GameData.currentStage);
+    assertEquals(opponent, GameData.awayTeam);
+    assertEquals(2, GameData.homeTeam);
   }
 
   @Test
@@ -83,7 +83,7 @@ public class CupJobsTest {
   @Test
   public void aWonFinalShowsTheCupAndANewCupStartsAfresh() {
     GameData.initChampionship();
-    GameData.currentStage = 6;
+    GameData.homeTeam = 6;
     GameData.updateStage();
     GameData.playTurns(true);
     GameData.playTurns(true);
@@ -95,7 +95,7 @@ public class CupJobsTest {
         MainCanvas.scene = MainCanvas.options = new GameScreen2(Phone.canvas, 0, true);
       }
     });
-    GameData.trackLength = 1;
+    GameData.totalBalls = 1;
     playOut(MainCanvas.options, 100);
     assertEquals(6, GameData.championship.round3[0][0]);
     assertNotNull(MenuUi.winImage);

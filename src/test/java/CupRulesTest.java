@@ -12,7 +12,7 @@ public class CupRulesTest {
   @Before
   public void aNewCupForTeamTwo() {
     GameData.initChampionship();
-    GameData.currentStage = 2;
+    GameData.homeTeam = 2;
     GameData.updateStage();
     cup = GameData.championship;
   }

@@ -30,7 +30,7 @@ public class MatchJobsTest {
         MainCanvas.scene = MainCanvas.options = new GameScreen2(Phone.canvas, choice, worldCup);
       }
     });
-    GameData.trackLength = balls;
+    GameData.totalBalls = balls;
     return MainCanvas.options;
   }
 

@@ -16,9 +16,9 @@ public class MatchRulesTest {
     ScreenConfig.fullHeight = 220;
     MenuUi.backHeight = 36;
     GameData.difficulty = 1;
-    GameData.trackLength = 30;
-    GameData.currentStage = 0;
-    GameData.currentRound = 1;
+    GameData.totalBalls = 30;
+    GameData.homeTeam = 0;
+    GameData.awayTeam = 1;
     engine = new GameEngine();
     engine.start(true);
   }
@@ -120,7 +120,7 @@ public class MatchRulesTest {
     engine.nextInnings();
     assertEquals(engine.away, engine.batting);
 
-    GameData.trackLength = 3;
+    GameData.totalBalls = 3;
     ball(-1, -1, 2);
     pastTheDeadBall();
     assertEquals(GameEngine.READY, engine.phase);

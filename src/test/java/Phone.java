@@ -147,8 +147,8 @@ final class Phone {
     if (MainCanvas.scene instanceof GameScreen2) {
       leaveMatch();
     }
-    GameData.currentStage = 0;
-    GameData.currentRound = 1;
+    GameData.homeTeam = 0;
+    GameData.awayTeam = 1;
     onEventThread(new Runnable() {
       public void run() {
         MainCanvas.scene = MainCanvas.menu = new GameScreen(canvas, false);

@@ -69,7 +69,7 @@ public class SetupJobsTest {
     choose(0);
     choose(0);
     choose(1);
-    assertEquals(60, GameData.trackLength);
+    assertEquals(60, GameData.totalBalls);
     choose(2);
     assertEquals(3, GameData.difficulty);
     assertEquals(13, Phone.state());
@@ -77,8 +77,8 @@ public class SetupJobsTest {
     Phone.key(Canvas.RIGHT);
     Phone.key(Canvas.DOWN);
     Phone.leftSoft();
-    assertEquals(7, GameData.currentStage);
-    assertEquals(2, GameData.currentRound);
+    assertEquals(7, GameData.homeTeam);
+    assertEquals(2, GameData.awayTeam);
 
     GameScreen2 match = tossAndPick(1, 0);
     boolean playerWonTheCall = ((Integer) Phone.get(Phone.get(MainCanvas.class, "menu"), "pickMode")) == 1;
@@ -116,7 +116,7 @@ public class SetupJobsTest {
     Phone.tap(88, Phone.itemY(0));
     Phone.tap(88, Phone.itemY(0));
     Phone.tap(88, Phone.itemY(3));
-    assertEquals(120, GameData.trackLength);
+    assertEquals(120, GameData.totalBalls);
     Phone.tap(88, Phone.itemY(0));
     assertEquals(1, GameData.difficulty);
     assertEquals(13, Phone.state());
@@ -129,8 +129,8 @@ public class SetupJobsTest {
     Phone.tap(88, Phone.itemY(0));
     Phone.tap(arrows[3][0] + 2, arrows[3][1] + 2);
     Phone.tap(5, 215);
-    assertEquals(0, GameData.currentStage);
-    assertEquals(2, GameData.currentRound);
+    assertEquals(0, GameData.homeTeam);
+    assertEquals(2, GameData.awayTeam);
     assertEquals(7, Phone.state());
 
     Phone.tap(88, Phone.itemY(0));
@@ -145,7 +145,7 @@ public class SetupJobsTest {
       Phone.tap(88, MenuUi.getMenuBaseY() + 1);
     }
     assertTrue(MainCanvas.scene instanceof GameScreen2);
-    assertEquals(30, GameData.trackLength);
+    assertEquals(30, GameData.totalBalls);
   }
 
   @Test
@@ -156,7 +156,7 @@ public class SetupJobsTest {
     Phone.key(Canvas.RIGHT);
     Phone.fire();
     assertEquals(11, Phone.state());
-    assertEquals(2, GameData.currentStage);
+    assertEquals(2, GameData.homeTeam);
     for (int i = 0; i < 8; i++) {
       assertEquals(i, GameData.championship.round0[i][0]);
     }
@@ -164,8 +164,8 @@ public class SetupJobsTest {
     assertEquals(-1, GameData.championship.round3[0][0]);
     Phone.fire();
     tossAndPick(0, 0);
-    assertEquals(2, GameData.currentStage);
-    assertEquals(3, GameData.currentRound);
+    assertEquals(2, GameData.homeTeam);
+    assertEquals(3, GameData.awayTeam);
     assertTrue(GameStorage.storeExists());
 
     // with a save, WC offers CONTINUE or NEW, and NEW deletes it
@@ -185,13 +185,13 @@ public class SetupJobsTest {
     Phone.fire();
     Phone.fire();
     tossAndPick(0, 0);
-    assertEquals(7, GameData.currentStage);
-    assertEquals(6, GameData.currentRound);
+    assertEquals(7, GameData.homeTeam);
+    assertEquals(6, GameData.awayTeam);
 
     // the host closes the program: a new run starts with GameData as it was
     Phone.leaveMatch();
-    GameData.rowCount = 5;
-    GameData.trackLength = 30;
+    GameData.overs = 5;
+    GameData.totalBalls = 30;
     GameData.difficulty = 1;
     GameData.championship = null;
     Phone.mainMenu();
@@ -200,13 +200,13 @@ public class SetupJobsTest {
     assertEquals(15, Phone.state());
     choose(0);
     assertEquals(11, Phone.state());
-    assertEquals(90, GameData.trackLength);
+    assertEquals(90, GameData.totalBalls);
     assertEquals(4, GameData.difficulty);
     assertEquals(7, GameData.championship.round0[7][0]);
     Phone.fire();
     tossAndPick(0, 0);
-    assertEquals(7, GameData.currentStage);
-    assertEquals(6, GameData.currentRound);
+    assertEquals(7, GameData.homeTeam);
+    assertEquals(6, GameData.awayTeam);
   }
 
   @Test

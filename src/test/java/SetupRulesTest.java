@@ -58,49 +58,49 @@ public class SetupRulesTest {
   @Test
   public void thePlayersSlotMeetsItsFirstRoundPartner() {
     GameData.initChampionship();
-    GameData.currentStage = 4;
+    GameData.homeTeam = 4;
     GameData.updateStage();
     assertEquals(4, GameData.championship.selectedIndex);
     assertEquals(5, GameData.championship.pendingWinner);
     GameData.syncStage();
-    assertEquals(4, GameData.currentStage);
-    assertEquals(5, GameData.currentRound);
+    assertEquals(4, GameData.homeTeam);
+    assertEquals(5, GameData.awayTeam);
 
-    GameData.currentStage = 5;
+    GameData.homeTeam = 5;
     GameData.updateStage();
     assertEquals(4, GameData.championship.pendingWinner);
     GameData.syncStage();
-    assertEquals(4, GameData.currentRound);
+    assertEquals(4, GameData.awayTeam);
   }
 
   @Test
   public void theCupSaveIsReadBackAndABadOneLeavesTheOldValues() throws Exception {
     GameData.initChampionship();
-    GameData.currentStage = 3;
+    GameData.homeTeam = 3;
     GameData.updateStage();
     GameData.syncStage();
-    GameData.rowCount = 15;
+    GameData.overs = 15;
     GameData.difficulty = 4;
     GameData.buildSlots();
     GameStorage.saveGame();
 
-    GameData.currentStage = 0;
-    GameData.currentRound = 0;
-    GameData.rowCount = 5;
+    GameData.homeTeam = 0;
+    GameData.awayTeam = 0;
+    GameData.overs = 5;
     GameData.difficulty = 1;
     GameData.savedPlayer = -1;
     GameStorage.loadGame();
-    assertEquals(3, GameData.currentStage);
-    assertEquals(2, GameData.currentRound);
-    assertEquals(15, GameData.rowCount);
+    assertEquals(3, GameData.homeTeam);
+    assertEquals(2, GameData.awayTeam);
+    assertEquals(15, GameData.overs);
     assertEquals(4, GameData.difficulty);
     assertEquals(3, GameData.savedPlayer);
     assertEquals(0, GameData.savedPhase);
 
     GameStorage.deleteGameStore();
-    GameData.rowCount = 10;
+    GameData.overs = 10;
     GameStorage.loadGame();
-    assertEquals(10, GameData.rowCount);
+    assertEquals(10, GameData.overs);
 
     RecordStore store = RecordStore.openRecordStore("RMS_CUP", true);
     store.addRecord(new byte[] {0, 0, 0, 1, 0, 0, 0, 6}, 0, 8);
@@ -108,7 +108,7 @@ public class SetupRulesTest {
     GameStorage.loadGame();
     assertEquals(1, GameData.savedPhase);
     assertEquals(6, GameData.savedPlayer);
-    assertEquals(10, GameData.rowCount);
+    assertEquals(10, GameData.overs);
     GameStorage.deleteGameStore();
 
     // a save that fails partway leaves no cup and keeps the globals
