@@ -66,8 +66,8 @@ final class GameEngine {
     int baseX = ScreenConfig.fullWidth >> 1;
     home = new Player(0, playerBatsFirst ? 0 : 1, 1, baseX, 0, false, GameData.homeTeam);
     away = new Player(1, playerBatsFirst ? 1 : 0, 1, baseX, 0, false, GameData.awayTeam);
-    home.setPenalty(WICKETS);
-    away.setPenalty(WICKETS);
+    home.setWicketsLeft(WICKETS);
+    away.setWicketsLeft(WICKETS);
     batting = playerBatsFirst ? home : away;
     fielding = playerBatsFirst ? away : home;
     innings = 0;
@@ -185,7 +185,7 @@ final class GameEngine {
   }
 
   final boolean inningsOver() {
-    return batting.getTurnCount() >= GameData.totalBalls || batting.getPenalty() == 0
+    return batting.getBalls() >= GameData.totalBalls || batting.getWicketsLeft() == 0
         || (innings == 1 && batting.getScore() > fielding.getScore());
   }
 
@@ -303,7 +303,7 @@ final class GameEngine {
 
   private void takeRuns() {
     if (++looseTicks % RUN_TICKS == 0) {
-      batting.incrementMoves();
+      batting.addRun();
       Chaser striker = batting.getPiece(0);
       Chaser partner = batting.getPiece(1);
       int x = striker.getX();
@@ -315,13 +315,13 @@ final class GameEngine {
 
   private void endBall(String key, int boundary, boolean out) {
     if (out) {
-      batting.reducePenalty();
+      batting.loseWicket();
     } else if (boundary > 0) {
       batting.addScore(boundary);
     } else {
-      batting.commitMoves();
+      batting.commitRuns();
     }
-    batting.incrementTurns();
+    batting.addBall();
     message = key;
     phase = DEAD;
     timer = 0;

@@ -39,7 +39,7 @@ final class GameScreen2 implements Screen {
     MenuUi.releaseMenuImages();
     MenuUi.loadGameImages();
     engine.start(choice == 0);
-    MenuUi.loadPlayerSprites(engine.batting.getPlayerId(), engine.fielding.getPlayerId());
+    MenuUi.loadPlayerSprites(engine.batting.getTeamId(), engine.fielding.getTeamId());
     AppContext.music.play(AppContext.musicMode, -1);
   }
 
@@ -151,7 +151,7 @@ final class GameScreen2 implements Screen {
   private void nextInnings() {
     engine.nextInnings();
     MenuUi.releaseSprites();
-    MenuUi.loadPlayerSprites(engine.batting.getPlayerId(), engine.fielding.getPlayerId());
+    MenuUi.loadPlayerSprites(engine.batting.getTeamId(), engine.fielding.getTeamId());
   }
 
   /**
@@ -222,7 +222,7 @@ final class GameScreen2 implements Screen {
   }
 
   private static String score(Player team) {
-    return team.getPlayerName() + " " + team.scoreText() + "/" + (GameEngine.WICKETS - team.getPenalty());
+    return team.getTeamName() + " " + team.scoreText() + "/" + (GameEngine.WICKETS - team.getWicketsLeft());
   }
 
   private void leave() {
@@ -315,8 +315,8 @@ final class GameScreen2 implements Screen {
     int y = MenuUi.backHeight + MenuUi.statusBufferY;
     g.drawImage(MenuUi.statusBuffer, x, y, 0);
     Player batting = engine.batting;
-    int[] values = {batting.getMovesThisTurn(), GameEngine.WICKETS - batting.getPenalty(),
-        GameData.totalBalls - batting.getTurnCount(),
+    int[] values = {batting.getRunsThisBall(), GameEngine.WICKETS - batting.getWicketsLeft(),
+        GameData.totalBalls - batting.getBalls(),
         engine.innings == 1 ? engine.fielding.getScore() + 1 : 0};
     for (int row = 0; row < 4; row++) {
       int rowY = y + row * MenuUi.statusRowGap + ((MenuUi.statusRowGap - MenuUi.statusHeight) >> 1);
@@ -337,10 +337,10 @@ final class GameScreen2 implements Screen {
     Player[] teams = {engine.home, engine.away};
     for (int i = 0; i < 2; i++) {
       drawCentred(g, teams[i].scoreText(), MenuUi.scoreX2, MenuUi.scoreWidth, y + i * row, 0);
-      drawCentred(g, String.valueOf(GameEngine.WICKETS - teams[i].getPenalty()), MenuUi.scoreX3,
+      drawCentred(g, String.valueOf(GameEngine.WICKETS - teams[i].getWicketsLeft()), MenuUi.scoreX3,
           MenuUi.scoreWidth, y + i * row, 0);
     }
-    int balls = engine.batting.getTurnCount();
+    int balls = engine.batting.getBalls();
     drawCentred(g, String.valueOf(balls / GameData.ballsPerOver), MenuUi.scoreX4, MenuUi.scoreWidth, y,
         0);
     drawCentred(g, String.valueOf(balls % GameData.ballsPerOver), MenuUi.scoreX4, MenuUi.scoreWidth,

@@ -13,21 +13,21 @@ public final class Player
     private boolean flipped = false;
     private Chaser selected;
     private Chaser destination;
-    private int movesThisTurn = 0;
-    private int turnCount = 0;
+    private int runsThisBall = 0;
+    private int balls = 0;
     private int score = 0;
-    private int penalty = 0;
-    private int playerId = 0;
-    private String playerName = "";
+    private int wicketsLeft = 0;
+    private int teamId = 0;
+    private String teamName = "";
     Chaser[] pieces = new Chaser[11];
     private int[] pieceTypes = new int[11];
 
-    Player(int index, int side, int facing, int x, int y, boolean flipHint, int playerId)
+    Player(int index, int side, int facing, int x, int y, boolean flipHint, int teamId)
     {
         this.side = side;
         this.facing = facing;
-        this.playerId = playerId;
-        playerName = GameData.teamNames[this.playerId];
+        this.teamId = teamId;
+        teamName = GameData.teamNames[this.teamId];
         baseX = x;
         baseY = y;
         flipped = false;
@@ -62,13 +62,13 @@ public final class Player
         }
 
         for (int i = 0; i < 11; i++) {
-            pieces[i] = new Chaser(computeX(pieceTypes[i]), computeY(pieceTypes[i]), this.playerId, i);
+            pieces[i] = new Chaser(computeX(pieceTypes[i]), computeY(pieceTypes[i]), this.teamId, i);
         }
     }
 
-    final int getPlayerId()
+    final int getTeamId()
     {
-        return playerId;
+        return teamId;
     }
 
     final void paint(Graphics g)
@@ -86,7 +86,7 @@ public final class Player
     {
         facing = facing == 0 ? 1 : 0;
         for (int i = 0; i < 11; i++) {
-            pieces[i] = new Chaser(computeX(pieceTypes[i]), computeY(pieceTypes[i]), playerId, i);
+            pieces[i] = new Chaser(computeX(pieceTypes[i]), computeY(pieceTypes[i]), teamId, i);
         }
     }
 
@@ -146,7 +146,7 @@ public final class Player
 
     final void resetPositions()
     {
-        movesThisTurn = 0;
+        runsThisBall = 0;
         for (int i = 0; i < 11; i++) {
             pieces[i].clear();
             pieces[i].placeAt(computeX(pieceTypes[i]), computeY(pieceTypes[i]));
@@ -208,24 +208,24 @@ public final class Player
         return destination;
     }
 
-    final void incrementMoves()
+    final void addRun()
     {
-        movesThisTurn++;
+        runsThisBall++;
     }
 
-    final String turnCountText()
+    final String ballsText()
     {
-        return Integer.toString(turnCount);
+        return Integer.toString(balls);
     }
 
-    final int getTurnCount()
+    final int getBalls()
     {
-        return turnCount;
+        return balls;
     }
 
-    final void incrementTurns()
+    final void addBall()
     {
-        turnCount++;
+        balls++;
     }
 
     final String scoreText()
@@ -244,47 +244,47 @@ public final class Player
     }
 
     /**
-     * Adds this turn's moves to the score and restarts the count from zero.
+     * Adds this ball's runs to the score and restarts the count from zero.
      */
-    final void commitMoves()
+    final void commitRuns()
     {
-        score += movesThisTurn;
-        movesThisTurn = 0;
+        score += runsThisBall;
+        runsThisBall = 0;
     }
 
-    final int getMovesThisTurn()
+    final int getRunsThisBall()
     {
-        return movesThisTurn;
+        return runsThisBall;
     }
 
-    final String movesText()
+    final String runsText()
     {
-        return Integer.toString(movesThisTurn);
+        return Integer.toString(runsThisBall);
     }
 
-    final String penaltyText()
+    final String wicketsLeftText()
     {
-        return Integer.toString(penalty);
+        return Integer.toString(wicketsLeft);
     }
 
-    final int getPenalty()
+    final int getWicketsLeft()
     {
-        return penalty;
+        return wicketsLeft;
     }
 
-    final void setPenalty(int value)
+    final void setWicketsLeft(int value)
     {
-        penalty = value;
+        wicketsLeft = value;
     }
 
-    final void reducePenalty()
+    final void loseWicket()
     {
-        penalty--;
+        wicketsLeft--;
     }
 
     /**
      * The side flips first because isFirstSide reads the new value when choosing pieceTypes.
-     * movesThisTurn is left unchanged.
+     * runsThisBall is left unchanged.
      */
     final void toggleSide()
     {
@@ -320,8 +320,8 @@ public final class Player
         }
     }
 
-    final String getPlayerName()
+    final String getTeamName()
     {
-        return playerName;
+        return teamName;
     }
 }

@@ -68,8 +68,8 @@ public class MatchJobsTest {
         return screenState(MainCanvas.options) == 2;
       }
     });
-    assertEquals(1, engine.home.getTurnCount());
-    assertEquals(1, engine.away.getTurnCount());
+    assertEquals(1, engine.home.getBalls());
+    assertEquals(1, engine.away.getBalls());
     Phone.fire();
     Phone.awaitState(1);
     assertNull(MenuUi.strikeSprites[0]);
@@ -89,7 +89,7 @@ public class MatchJobsTest {
     int[] field = positions(engine.fielding);
     awaitPhase(GameEngine.DEAD);
     assertFalse(Arrays.equals(field, positions(engine.fielding)));
-    assertEquals(1, engine.home.getTurnCount());
+    assertEquals(1, engine.home.getBalls());
     assertTrue(engine.home.getScore() > 0);
   }
 
@@ -113,7 +113,7 @@ public class MatchJobsTest {
     assertEquals(0, engine.bowlerCell);
     awaitPhase(GameEngine.DEAD);
     assertTrue(engine.batsmanCell >= 0);
-    assertEquals(1, engine.away.getTurnCount());
+    assertEquals(1, engine.away.getBalls());
   }
 
   private static int[] topBar(GameScreen2 match) {
@@ -160,6 +160,6 @@ public class MatchJobsTest {
     // the player's batsmen go to the field: piece 2 from the pavilion to its fielding place
     assertEquals(GameData.formationPositions[5][1], engine.home.getPiece(2).getY());
     assertEquals(GameData.formationPositions[19][1], engine.away.getPiece(2).getY());
-    assertEquals(GameEngine.WICKETS, engine.away.getPenalty());
+    assertEquals(GameEngine.WICKETS, engine.away.getWicketsLeft());
   }
 }

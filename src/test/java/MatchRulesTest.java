@@ -83,7 +83,7 @@ public class MatchRulesTest {
     assertTrue(engine.stumpsDown);
     ball(4, 0, 1);
     assertEquals("EDGE", engine.message);
-    assertEquals(8, engine.home.getPenalty());
+    assertEquals(8, engine.home.getWicketsLeft());
     ball(4, 0, 2);
     assertEquals(GameEngine.DEAD, engine.phase);
     assertNull(engine.message);
@@ -92,7 +92,7 @@ public class MatchRulesTest {
     assertEquals(0, engine.home.getScore());
     ball(4, 0, 0);
     assertEquals(GameEngine.LOOSE, engine.phase);
-    assertEquals(4, engine.home.getTurnCount());
+    assertEquals(4, engine.home.getBalls());
   }
 
   @Test
@@ -100,19 +100,19 @@ public class MatchRulesTest {
     ball(1, 0, 0);
     int runs = 0;
     while (engine.phase == GameEngine.LOOSE || engine.phase == GameEngine.THROW) {
-      runs = engine.home.getMovesThisTurn();
+      runs = engine.home.getRunsThisBall();
       engine.tick();
     }
     String message = engine.message;
     int boundary = "SIX".equals(message) ? 6 : ("FOUR".equals(message) ? 4 : 0);
     assertEquals(boundary > 0 ? boundary : runs, engine.home.getScore());
-    assertEquals(1, engine.home.getTurnCount());
-    assertEquals(GameEngine.WICKETS, engine.home.getPenalty());
+    assertEquals(1, engine.home.getBalls());
+    assertEquals(GameEngine.WICKETS, engine.home.getWicketsLeft());
   }
 
   @Test
   public void inningsEndOnWicketsOrBallsAndTheChaseOnPassingTheTarget() {
-    engine.home.setPenalty(1);
+    engine.home.setWicketsLeft(1);
     engine.home.addScore(3);
     ball(4, 4, 0);
     pastTheDeadBall();

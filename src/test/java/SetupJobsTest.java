@@ -82,8 +82,8 @@ public class SetupJobsTest {
 
     GameScreen2 match = tossAndPick(1, 0);
     boolean playerWonTheCall = ((Integer) Phone.get(Phone.get(MainCanvas.class, "menu"), "pickMode")) == 1;
-    assertEquals(7, AppContext.game.home.getPlayerId());
-    assertEquals(2, AppContext.game.away.getPlayerId());
+    assertEquals(7, AppContext.game.home.getTeamId());
+    assertEquals(2, AppContext.game.away.getTeamId());
     assertNotNull(match);
     if (playerWonTheCall) {
       assertTrue(AppContext.game.playerBats());
