@@ -15,15 +15,15 @@ public final class Bracket
     int[] round2Y = new int[2];
     int[] round3Y = new int[1];
     int originX;
-    int spacing;
+    int topY;
     int slotHeight;
     int gap;
     int totalHeight;
     int round1Height;
     int round2Height;
     int step;
-    int winner;
-    int pendingWinner;
+    int selectedTeam;
+    int opponent;
     int selectedIndex;
 
     Bracket()
@@ -138,18 +138,18 @@ public final class Bracket
         step++;
     }
 
-    // Builds the next round: the selected team's pair is decided by humanPlays, the others at random.
-    private int[][] pickSurvivors(int[][] roster, boolean humanPlays)
+    // Builds the next round: the selected team's pair is decided by selectedWins, the others at random.
+    private int[][] pickSurvivors(int[][] roster, boolean selectedWins)
     {
         int count = roster.length;
         int[][] survivors = new int[count >> 1][2];
 
         for (int i = 0; i < count >> 1; i++) {
             // Pair of the selected team: selectedIndex 5 gives pair 2, with partner 4. If
-            // humanPlays, the selected team advances and selectedIndex becomes its new slot;
+            // selectedWins, the selected team advances and selectedIndex becomes its new slot;
             // otherwise the partner advances.
             if (i == selectedIndex / 2) {
-                if (humanPlays) {
+                if (selectedWins) {
                     survivors[i][0] = roster[selectedIndex][0];
                     selectedIndex = i;
                 } else {
@@ -161,33 +161,33 @@ public final class Bracket
             }
         }
 
-        if (humanPlays) {
-            // pendingWinner holds the team paired against the selected team in the new round.
-            pendingWinner = survivors[selectedIndex % 2 == 0 ? selectedIndex + 1 : selectedIndex - 1][0];
+        if (selectedWins) {
+            // opponent holds the team paired against the selected team in the new round.
+            opponent = survivors[selectedIndex % 2 == 0 ? selectedIndex + 1 : selectedIndex - 1][0];
         }
         return survivors;
     }
 
     /**
      * Steps 0, 1 and 2 fill rounds 1, 2 and 3 in turn; from step 3 on, calls do nothing. With
-     * humanPlays at step 2 the final slot takes winner instead of a pick.
+     * selectedWins at step 2 the final slot takes selectedTeam instead of a pick.
      */
-    final void advanceRound(boolean humanPlays)
+    final void advanceRound(boolean selectedWins)
     {
         Object result = null;
 
         if (step == 0) {
-            round1 = pickSurvivors(round0, humanPlays);
+            round1 = pickSurvivors(round0, selectedWins);
             advance();
         } else if (step == 1) {
-            round2 = pickSurvivors(round1, humanPlays);
+            round2 = pickSurvivors(round1, selectedWins);
             advance();
         } else if (step == 2) {
-            if (!humanPlays) {
-                round3 = pickSurvivors(round2, humanPlays);
+            if (!selectedWins) {
+                round3 = pickSurvivors(round2, selectedWins);
                 advance();
             } else {
-                round3[0][0] = winner;
+                round3[0][0] = selectedTeam;
                 advance();
             }
         }

@@ -188,14 +188,14 @@ public final class GameData {
    * Centres a layout seven flags wide: a full width of 240 with 20-pixel flags gives originX (240
    * - 140) >> 1 = 50. The first flag row starts half a flag below y.
    */
-  static void layoutPanels(int x, int y) {
+  static void layoutBracket(int x, int y) {
     Bracket bracket = championship;
 
     bracket.originX = (ScreenConfig.fullWidth - 7 * MenuUi.flagSmallWidth) >> 1;
-    bracket.spacing = y + (MenuUi.flagSmallHeight >> 1);
-    bracket.round0Y[0] = bracket.spacing;
+    bracket.topY = y + (MenuUi.flagSmallHeight >> 1);
+    bracket.round0Y[0] = bracket.topY;
     // First-round rows step by a flag height plus gap, then plus slotHeight, alternately, forming
-    // four pairs. With spacing 20, height 10, gap 2 and slotHeight 6 the rows are 20, 32, 48, 60,
+    // four pairs. With topY 20, height 10, gap 2 and slotHeight 6 the rows are 20, 32, 48, 60,
     // 76, 88, 104, 116.
     bracket.round0Y[1] = bracket.round0Y[0] + MenuUi.flagSmallHeight + bracket.gap;
     bracket.round0Y[2] = bracket.round0Y[1] + MenuUi.flagSmallHeight + bracket.slotHeight;
@@ -206,13 +206,13 @@ public final class GameData {
     bracket.round0Y[7] = bracket.round0Y[6] + MenuUi.flagSmallHeight + bracket.gap;
     // Second-round rows sit midway between the two rows of their pair. With the same numbers,
     // round1Y[0] = 20 + 10 + 1 - 5 = 26, midway between 20 and 32, and round1Y[1] = 54.
-    bracket.round1Y[0] = bracket.spacing + MenuUi.flagSmallHeight + bracket.gap / 2
+    bracket.round1Y[0] = bracket.topY + MenuUi.flagSmallHeight + bracket.gap / 2
         - (MenuUi.flagSmallHeight >> 1);
-    bracket.round1Y[1] = bracket.spacing + MenuUi.flagSmallHeight * 3 + bracket.gap * 3 / 2
+    bracket.round1Y[1] = bracket.topY + MenuUi.flagSmallHeight * 3 + bracket.gap * 3 / 2
         + bracket.slotHeight - (MenuUi.flagSmallHeight >> 1);
-    bracket.round1Y[2] = bracket.spacing + MenuUi.flagSmallHeight * 5 + bracket.gap * 5 / 2
+    bracket.round1Y[2] = bracket.topY + MenuUi.flagSmallHeight * 5 + bracket.gap * 5 / 2
         + bracket.slotHeight * 2 - (MenuUi.flagSmallHeight >> 1);
-    bracket.round1Y[3] = bracket.spacing + MenuUi.flagSmallHeight * 7 + bracket.gap * 7 / 2
+    bracket.round1Y[3] = bracket.topY + MenuUi.flagSmallHeight * 7 + bracket.gap * 7 / 2
         + bracket.slotHeight * 3 - (MenuUi.flagSmallHeight >> 1);
     // Third-column rows are centred between the two second-round rows they join: 26 and 54 give 26
     // + 9 + 10 - 5 = 40.
@@ -222,7 +222,7 @@ public final class GameData {
     bracket.round2Y[1] = bracket.round1Y[2]
         + ((bracket.round1Y[3] - bracket.round1Y[2] - MenuUi.flagSmallHeight) >> 1)
         + MenuUi.flagSmallHeight - (MenuUi.flagSmallHeight >> 1);
-    bracket.round3Y[0] = bracket.spacing + (bracket.totalHeight >> 1) - MenuUi.flagSmallHeight;
+    bracket.round3Y[0] = bracket.topY + (bracket.totalHeight >> 1) - MenuUi.flagSmallHeight;
     bracket.round1Height = MenuUi.flagSmallHeight + bracket.gap
         + MenuUi.flagSmallHeight + bracket.slotHeight;
     bracket.round2Height = MenuUi.flagSmallHeight + bracket.gap * 2
@@ -230,40 +230,40 @@ public final class GameData {
   }
 
   /**
-   * Stores homeTeam as the bracket winner. In the first round it also finds the slot holding
-   * that team and the team paired with it, slot 4 pairing with 5 and 5 with 4. A team that is not
-   * found leaves selectedIndex as it was.
+   * Stores homeTeam as the bracket's selected team. In the first round it also finds the slot
+   * holding that team and the team paired with it, slot 4 pairing with 5 and 5 with 4. A team that
+   * is not found leaves selectedIndex as it was.
    */
-  static void updateStage() {
+  static void selectHomeTeam() {
     Bracket bracket = championship;
-    bracket.winner = homeTeam;
+    bracket.selectedTeam = homeTeam;
     if (bracket.step == 0) {
       for (int slot = 0; slot < 8; slot++) {
-        if (bracket.round0[slot][0] == bracket.winner) {
+        if (bracket.round0[slot][0] == bracket.selectedTeam) {
           bracket.selectedIndex = slot;
           break;
         }
       }
       // opponent is the other team of the same pairing
-      bracket.pendingWinner = bracket.round0[bracket.selectedIndex % 2 == 0 ? bracket.selectedIndex + 1
+      bracket.opponent = bracket.round0[bracket.selectedIndex % 2 == 0 ? bracket.selectedIndex + 1
           : bracket.selectedIndex - 1][0];
     }
-    homeTeam = championship.winner;
+    homeTeam = championship.selectedTeam;
   }
 
-  static void syncStage() {
-    homeTeam = championship.winner;
-    awayTeam = championship.pendingWinner;
+  static void syncTeams() {
+    homeTeam = championship.selectedTeam;
+    awayTeam = championship.opponent;
   }
 
   /**
-   * Immediate mode advances one round. Otherwise advanceRound(false) runs once for each round from
-   * the current step up to 3, a count fixed when the loop starts because the local counter, not
-   * bracket.step, is tested: step 1 gives two calls.
+   * A win of the selected team advances one round. Otherwise advanceRound(false) runs once for
+   * each round from the current step up to 3, a count fixed when the loop starts because the local
+   * counter, not bracket.step, is tested: step 1 gives two calls.
    */
-  static void playTurns(boolean immediate) {
-    if (immediate) {
-      championship.advanceRound(immediate);
+  static void playTurns(boolean selectedWins) {
+    if (selectedWins) {
+      championship.advanceRound(selectedWins);
     } else {
       Bracket bracket = championship;
       for (int step = bracket.step; step < 3; step++) {
@@ -309,19 +309,19 @@ public final class GameData {
     System.out.println("championshipPhase: " + bracket.step);
     System.out.println("playerIndex: " + bracket.selectedIndex);
     // The opponent is not saved, so it is rebuilt for the current round with the same even/odd
-    // pairing that updateStage uses.
+    // pairing that selectHomeTeam uses.
     if (bracket.step == 0) {
-      bracket.pendingWinner = bracket.round0[bracket.selectedIndex % 2 == 0 ? bracket.selectedIndex + 1
+      bracket.opponent = bracket.round0[bracket.selectedIndex % 2 == 0 ? bracket.selectedIndex + 1
           : bracket.selectedIndex - 1][0];
     }
     if (bracket.step == 1) {
-      bracket.pendingWinner = bracket.round1[bracket.selectedIndex % 2 == 0 ? bracket.selectedIndex + 1
+      bracket.opponent = bracket.round1[bracket.selectedIndex % 2 == 0 ? bracket.selectedIndex + 1
           : bracket.selectedIndex - 1][0];
     }
     // After the final (step 3) the player's slot still indexes round2, so the opponent is the
     // final's.
     if (bracket.step == 2 || bracket.step == 3) {
-      bracket.pendingWinner = bracket.round2[bracket.selectedIndex % 2 == 0 ? bracket.selectedIndex + 1
+      bracket.opponent = bracket.round2[bracket.selectedIndex % 2 == 0 ? bracket.selectedIndex + 1
           : bracket.selectedIndex - 1][0];
     }
   }

@@ -16,7 +16,7 @@ public final class GameScreen implements Screen {
 
 	/* messages */
 	private boolean			autoStart	= false;
-	private boolean			humanPlays	= false;
+	private boolean			worldCup	= false;
 	private StringBuffer	infoText	= new StringBuffer();
 	private String			tossLabel	= null;
 	private String			resultLabel1	= null;
@@ -97,7 +97,7 @@ public final class GameScreen implements Screen {
 		// In quick mode, showMainMenu goes straight on to the side menu instead of waiting in the
 		// main menu.
 		autoStart = quick;
-		humanPlays = quick;
+		worldCup = quick;
 		state = 0;
 	}
 
@@ -173,7 +173,7 @@ public final class GameScreen implements Screen {
 			case 4:  // mode menu
 				if (KeyState.up) MenuUi.prevOption();
 				if (KeyState.down) MenuUi.nextOption();
-				if (KeyState.fire) handleContinueChoice(MenuUi.getSelectedOption());
+				if (KeyState.fire) handleModeChoice(MenuUi.getSelectedOption());
 				if (KeyState.rightSoft) showMainMenu();
 				break;
 
@@ -181,11 +181,11 @@ public final class GameScreen implements Screen {
 			case 5:
 				if (KeyState.left) prevPalette();
 				if (KeyState.right) nextPalette();
-				// Back goes to the overs menu and keeps the current human or input mode.
-				if (KeyState.rightSoft) showOversMenu(humanPlays);
+				// Back goes to the overs menu and keeps the current mode, cup or exhibition.
+				if (KeyState.rightSoft) showOversMenu(worldCup);
 				// Fire and the left soft key both confirm the kit. The match is prepared but not
 				// started.
-				if (KeyState.fire || KeyState.leftSoft) showMatchResult(false);
+				if (KeyState.fire || KeyState.leftSoft) showBracket(false);
 				break;
 
 			/* pc first */
@@ -203,8 +203,8 @@ public final class GameScreen implements Screen {
 				if (KeyState.down) MenuUi.nextOption();
 				if (KeyState.fire) startToss(MenuUi.getSelectedOption());
 				// The else belongs to the inner if. The right soft key goes back to the kit screen
-				// for a human game and to the placement screen otherwise.
-				if (KeyState.rightSoft) if (humanPlays) startGame(humanPlays);
+				// for a cup and to the placement screen otherwise.
+				if (KeyState.rightSoft) if (worldCup) showKitChoice(worldCup);
 				else setupPlacement();
 				break;
 
@@ -218,10 +218,10 @@ public final class GameScreen implements Screen {
 				if (KeyState.fire) {
 					// The match is reset before going back to the side menu, so a new toss starts
 					// from a clean match.
-					GameData.updateStage();
+					GameData.selectHomeTeam();
 					showSideMenu();
 				}
-				if (KeyState.rightSoft) startGame(humanPlays);
+				if (KeyState.rightSoft) showKitChoice(worldCup);
 				break;
 
 			case 13: // side markers
@@ -245,7 +245,7 @@ public final class GameScreen implements Screen {
 				if (KeyState.down) MenuUi.nextOption();
 				// Skill levels are 1 to 4, one more than the menu index.
 				if (KeyState.fire) setSkill(MenuUi.getSelectedOption());
-				if (KeyState.rightSoft) showOversMenu(humanPlays);
+				if (KeyState.rightSoft) showOversMenu(worldCup);
 				break;
 
 			case 12: // overs
@@ -259,7 +259,7 @@ public final class GameScreen implements Screen {
 				if (KeyState.up) MenuUi.prevOption();
 				if (KeyState.down) MenuUi.nextOption();
 				if (KeyState.rightSoft) showModeMenu();
-				if (KeyState.fire) handleInningsChoice(MenuUi.getSelectedOption());
+				if (KeyState.fire) handleCupChoice(MenuUi.getSelectedOption());
 				break;
 		}
 	}
@@ -330,10 +330,10 @@ public final class GameScreen implements Screen {
 
 	/**
 	 * set mode and show palette selection.
-	 * @param humanPlays indicates human game or input mode
+	 * @param worldCup true for a World Cup, false for an exhibition
 	 */
-	private void startGame(boolean humanPlays) {
-		this.humanPlays = humanPlays;
+	private void showKitChoice(boolean worldCup) {
+		this.worldCup = worldCup;
 
 		// widths holds half of each team name's pixel width, so a name can be centred as cellX +
 		// menu2Width/2 - widths[i].
@@ -374,18 +374,18 @@ public final class GameScreen implements Screen {
 
 	/**
 	 * Shows match results and soft buttons.
-	 * @param startMatch starts new game
+	 * @param restore takes the saved cup's bracket
 	 */
-	private void showMatchResult(boolean startMatch) {
+	private void showBracket(boolean restore) {
 		// prepare new match for current team
 		GameData.homeTeam = paletteIndex;
 		GameData.initChampionship();
 
 		MenuUi.setMenuItems(AppContext.texts.get("WC"), GameData.teamNames, true);
-		GameData.layoutPanels(0, MenuUi.getMenuBaseY());
+		GameData.layoutBracket(0, MenuUi.getMenuBaseY());
 
-		// Only a resumed game starts the match here. A fresh kit choice just shows the results.
-		if (startMatch) GameData.restoreState();
+		// Only a continued cup restores its saved bracket here. A fresh kit choice shows a new one.
+		if (restore) GameData.restoreState();
 		state = 11;
 	}
 
@@ -393,7 +393,7 @@ public final class GameScreen implements Screen {
 	 * Handle continue
 	 * @param mode menu selection id
 	 */
-	private void handleInningsChoice(int mode) {
+	private void handleCupChoice(int mode) {
 		// continue last game
 		if (mode == 0) {
 			// Continuing restores the saved game, recomputes the ball count from the saved overs
@@ -401,10 +401,10 @@ public final class GameScreen implements Screen {
 			GameStorage.loadGame();
 			GameData.totalBalls = GameData.overs * GameData.ballsPerOver;
 			paletteIndex = GameData.homeTeam;
-			humanPlays = true;
-			showMatchResult(true);
+			worldCup = true;
+			showBracket(true);
 		} else if (mode == 1) {
-			humanPlays = true;
+			worldCup = true;
 			// A new tournament clears the save before the overs are chosen.
 			GameStorage.deleteGameStore();
 			showOversMenu(true);
@@ -451,8 +451,8 @@ public final class GameScreen implements Screen {
 			GameData.difficulty = 4;
 		}
 
-		// Human games go on to the kit browser. Input mode goes to the two-side placement screen.
-		if (humanPlays) startGame(humanPlays);
+		// A cup goes on to the kit browser, an exhibition to the two-side placement screen.
+		if (worldCup) showKitChoice(worldCup);
 		else setupPlacement();
 	}
 
@@ -462,7 +462,7 @@ public final class GameScreen implements Screen {
 	 */
 	private void showOversMenu(boolean mode) {
 		// The caller's flag becomes the game mode for all the menus that follow.
-		humanPlays = mode;
+		worldCup = mode;
 		MenuUi.setMenuItems(AppContext.texts.get("OVERS"), new String[] {"5", "10", "15", "20"}, true);
 		state = 12;
 	}
@@ -496,12 +496,12 @@ public final class GameScreen implements Screen {
 	 * Choose mode menu
 	 * @param selectedOption
 	 */
-	private void handleContinueChoice(int selectedOption) {
+	private void handleModeChoice(int selectedOption) {
 		if (selectedOption == 0) {
 			showOversMenu(false);
 		} else {
-			// The continue/new choice is offered only when a save exists. Otherwise a new human
-			// game starts directly.
+			// The continue/new choice is offered only when a save exists. Otherwise a new cup
+			// starts directly.
 			if (GameStorage.storeExists()) {
 				MenuUi.setMenuItems(AppContext.texts.get("WC"), new String[] {AppContext.texts.get("CONTINUE"),
 				                                                             AppContext.texts.get("NEW")}, true);
@@ -580,14 +580,14 @@ public final class GameScreen implements Screen {
 	 */
 	private void startMatch(int opponentChoice) {
 
-		// Only human games clear the match and write a save before play begins.
-		if (humanPlays) {
+		// Only a cup copies its bracket and writes a save before play begins.
+		if (worldCup) {
 			GameData.buildSlots();
 			GameStorage.saveGame();
 		}
 
 		// The next screen replaces this one as both the active and the current screen.
-		MainCanvas.scene = MainCanvas.options = new GameScreen2(canvas, opponentChoice, humanPlays);
+		MainCanvas.scene = MainCanvas.options = new GameScreen2(canvas, opponentChoice, worldCup);
 	}
 
 	/**
@@ -866,7 +866,7 @@ public final class GameScreen implements Screen {
 				break;
 
 			case 4:
-				if (MenuUi.isInMenuArea(x, y)) handleContinueChoice(MenuUi.getItemIndex(y));
+				if (MenuUi.isInMenuArea(x, y)) handleModeChoice(MenuUi.getItemIndex(y));
 				break;
 
 			case 5:
@@ -911,7 +911,7 @@ public final class GameScreen implements Screen {
 
 			case 11:
 				if (MenuUi.isInMessageArea(x, y)) {
-					GameData.updateStage();
+					GameData.selectHomeTeam();
 					showSideMenu();
 				}
 				break;
@@ -925,7 +925,7 @@ public final class GameScreen implements Screen {
 				break;
 
 			case 15:
-				if (MenuUi.isInMenuArea(x, y)) handleInningsChoice(MenuUi.getItemIndex(y));
+				if (MenuUi.isInMenuArea(x, y)) handleCupChoice(MenuUi.getItemIndex(y));
 				break;
 
 			case 2: // help msg context
@@ -993,8 +993,8 @@ public final class GameScreen implements Screen {
 		coinX = (ScreenConfig.fullWidth - MenuUi.mincaWidth) >> 1;
 		coinY = coinTop + ((coinSize - MenuUi.mincaHeight) >> 1);
 
-		// Only human games set up the match at toss time.
-		if (humanPlays) GameData.syncStage();
+		// Only a cup takes its teams from the bracket at toss time.
+		if (worldCup) GameData.syncTeams();
 
 		state = 8;
 	}

@@ -84,10 +84,10 @@ public class CupJobsTest {
   public void aWonFinalShowsTheCupAndANewCupStartsAfresh() {
     GameData.initChampionship();
     GameData.homeTeam = 6;
-    GameData.updateStage();
+    GameData.selectHomeTeam();
     GameData.playTurns(true);
     GameData.playTurns(true);
-    GameData.syncStage();
+    GameData.syncTeams();
     GameData.buildSlots();
     GameStorage.saveGame();
     Phone.onEventThread(new Runnable() {

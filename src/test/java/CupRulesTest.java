@@ -13,7 +13,7 @@ public class CupRulesTest {
   public void aNewCupForTeamTwo() {
     GameData.initChampionship();
     GameData.homeTeam = 2;
-    GameData.updateStage();
+    GameData.selectHomeTeam();
     cup = GameData.championship;
   }
 
@@ -23,7 +23,7 @@ public class CupRulesTest {
     assertEquals(1, cup.step);
     assertEquals(2, cup.round1[1][0]);
     assertEquals(1, cup.selectedIndex);
-    assertEquals(cup.round1[0][0], cup.pendingWinner);
+    assertEquals(cup.round1[0][0], cup.opponent);
     for (int pair = 0; pair < 4; pair++) {
       int team = cup.round1[pair][0];
       assertTrue(team == 2 * pair || team == 2 * pair + 1);
@@ -74,7 +74,7 @@ public class CupRulesTest {
     assertEquals(1, restored.step);
     assertEquals(1, restored.selectedIndex);
     assertArrayEquals(round1, restored.round1);
-    assertEquals(round1[0][0], restored.pendingWinner);
+    assertEquals(round1[0][0], restored.opponent);
     assertEquals(-1, restored.round2[0][0]);
     GameStorage.deleteGameStore();
 
@@ -83,10 +83,10 @@ public class CupRulesTest {
     GameData.playTurns(true);
     GameData.playTurns(true);
     GameData.playTurns(true);
-    int finalist = cup.pendingWinner;
+    int finalist = cup.opponent;
     GameData.buildSlots();
     GameData.initChampionship();
     GameData.restoreState();
-    assertEquals(finalist, GameData.championship.pendingWinner);
+    assertEquals(finalist, GameData.championship.opponent);
   }
 }

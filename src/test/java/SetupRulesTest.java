@@ -59,17 +59,17 @@ public class SetupRulesTest {
   public void thePlayersSlotMeetsItsFirstRoundPartner() {
     GameData.initChampionship();
     GameData.homeTeam = 4;
-    GameData.updateStage();
+    GameData.selectHomeTeam();
     assertEquals(4, GameData.championship.selectedIndex);
-    assertEquals(5, GameData.championship.pendingWinner);
-    GameData.syncStage();
+    assertEquals(5, GameData.championship.opponent);
+    GameData.syncTeams();
     assertEquals(4, GameData.homeTeam);
     assertEquals(5, GameData.awayTeam);
 
     GameData.homeTeam = 5;
-    GameData.updateStage();
-    assertEquals(4, GameData.championship.pendingWinner);
-    GameData.syncStage();
+    GameData.selectHomeTeam();
+    assertEquals(4, GameData.championship.opponent);
+    GameData.syncTeams();
     assertEquals(4, GameData.awayTeam);
   }
 
@@ -77,8 +77,8 @@ public class SetupRulesTest {
   public void theCupSaveIsReadBackAndABadOneLeavesTheOldValues() throws Exception {
     GameData.initChampionship();
     GameData.homeTeam = 3;
-    GameData.updateStage();
-    GameData.syncStage();
+    GameData.selectHomeTeam();
+    GameData.syncTeams();
     GameData.overs = 15;
     GameData.difficulty = 4;
     GameData.buildSlots();
