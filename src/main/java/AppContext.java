@@ -13,7 +13,7 @@ public class AppContext extends MIDlet {
   private static final String[] midiFiles = { "/menu.mid", "/game.mid" };
   private static final byte[] midiVolumes = { 0, 0 };
   private static final byte[] midiTempos = { 4, 0 };
-  public static int musicMode = 1;
+  public static int matchTrack = 1;
   public static MidiPlayer music = null;
   static MenuResources texts = null;
 

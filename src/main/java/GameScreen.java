@@ -587,7 +587,7 @@ public final class GameScreen implements Screen {
 		}
 
 		// The next screen replaces this one as both the active and the current screen.
-		MainCanvas.scene = MainCanvas.options = new GameScreen2(canvas, opponentChoice, worldCup);
+		MainCanvas.scene = MainCanvas.match = new GameScreen2(canvas, opponentChoice, worldCup);
 	}
 
 	/**

@@ -40,7 +40,7 @@ final class GameScreen2 implements Screen {
     MenuUi.loadGameImages();
     engine.start(choice == 0);
     MenuUi.loadPlayerSprites(engine.batting.getTeamId(), engine.fielding.getTeamId());
-    AppContext.music.play(AppContext.musicMode, -1);
+    AppContext.music.play(AppContext.matchTrack, -1);
   }
 
   public final void update(int dt) {

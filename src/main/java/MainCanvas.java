@@ -14,7 +14,7 @@ final class MainCanvas extends GameCanvas implements Runnable
     private static KeyState keys;
     private long frameCount;
     static GameScreen menu;
-    static GameScreen2 options;
+    static GameScreen2 match;
     private static boolean resizing;
     private static int targetFps;
     private static int frameMillis;
@@ -27,7 +27,7 @@ final class MainCanvas extends GameCanvas implements Runnable
     private static boolean awaitingFirstInput;
     static int offsetX;
     static int offsetY;
-    private int inputLockFrames;
+    private int musicRetryFrames;
     private static int totalTimeMs;
     private static int averageFrameMs;
     private static int sampleCount;
@@ -99,17 +99,17 @@ final class MainCanvas extends GameCanvas implements Runnable
 
                 // For up to 50 frames (about 1.25 s at 25 ms) after the first input, keep retrying
                 // the scene's music until its track reports playing.
-                if(inputLockFrames > 0)
+                if(musicRetryFrames > 0)
                 {
-                    inputLockFrames--;
+                    musicRetryFrames--;
 
-                    if(!AppContext.music.isPlaying(scene == options ? AppContext.musicMode : 0))
+                    if(!AppContext.music.isPlaying(scene == match ? AppContext.matchTrack : 0))
                     {
                         updateSceneAudio();
                     }
                     else
                     {
-                        inputLockFrames = 0;
+                        musicRetryFrames = 0;
                     }
                 }
 
@@ -201,7 +201,7 @@ final class MainCanvas extends GameCanvas implements Runnable
         // Audio restarts only on the first input after the canvas is shown again.
         if(awaitingFirstInput)
         {
-            inputLockFrames = 50;
+            musicRetryFrames = 50;
             awaitingFirstInput = false;
             updateSceneAudio();
         }
@@ -247,7 +247,7 @@ final class MainCanvas extends GameCanvas implements Runnable
         // Unlike the other handlers, this part runs even while resizing.
         if(awaitingFirstInput)
         {
-            inputLockFrames = 50;
+            musicRetryFrames = 50;
             awaitingFirstInput = false;
             updateSceneAudio();
         }
@@ -280,9 +280,9 @@ final class MainCanvas extends GameCanvas implements Runnable
     {
         if(Settings.soundEnabled)
         {
-            if(scene == options)
+            if(scene == match)
             {
-                AppContext.music.play(AppContext.musicMode, -1);
+                AppContext.music.play(AppContext.matchTrack, -1);
             }
             if(scene == menu)
             {

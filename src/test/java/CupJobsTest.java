@@ -92,14 +92,14 @@ public class CupJobsTest {
     GameStorage.saveGame();
     Phone.onEventThread(new Runnable() {
       public void run() {
-        MainCanvas.scene = MainCanvas.options = new GameScreen2(Phone.canvas, 0, true);
+        MainCanvas.scene = MainCanvas.match = new GameScreen2(Phone.canvas, 0, true);
       }
     });
     GameData.totalBalls = 1;
-    playOut(MainCanvas.options, 100);
+    playOut(MainCanvas.match, 100);
     assertEquals(6, GameData.championship.round3[0][0]);
     assertNotNull(MenuUi.winImage);
-    assertTrue((Boolean) Phone.get(MainCanvas.options, "cupWon"));
+    assertTrue((Boolean) Phone.get(MainCanvas.match, "cupWon"));
     assertFalse(GameStorage.storeExists());
     assertEquals(1, GameScreen2.globalData[5]);
     Phone.fire();

@@ -27,11 +27,11 @@ public class MatchJobsTest {
   static GameScreen2 startMatch(final int choice, final boolean worldCup, int balls) {
     Phone.onEventThread(new Runnable() {
       public void run() {
-        MainCanvas.scene = MainCanvas.options = new GameScreen2(Phone.canvas, choice, worldCup);
+        MainCanvas.scene = MainCanvas.match = new GameScreen2(Phone.canvas, choice, worldCup);
       }
     });
     GameData.totalBalls = balls;
-    return MainCanvas.options;
+    return MainCanvas.match;
   }
 
   static void awaitPhase(final int phase) {
@@ -65,7 +65,7 @@ public class MatchJobsTest {
     assertEquals(4, engine.bowlerCell);
     Phone.await("the result", new Phone.Condition() {
       public boolean holds() {
-        return screenState(MainCanvas.options) == 2;
+        return screenState(MainCanvas.match) == 2;
       }
     });
     assertEquals(1, engine.home.getBalls());
