@@ -1,32 +1,32 @@
 /*
  * The glyph tables of the five font images. Each image is one strip of glyphs in charset order,
  * packed side by side, so a glyph's offset is the sum of the widths before it:
- * ui-f2.png (charsetMenuTxt, charMenuX, charMenuW), fnt2.png (charsetCodesC, fontOffsetsA,
- * fontWidthsA), fnt-menu1.png and fnt-menu2.png (charsetCodesA, fontOffsetsB, fontWidthsB) and
- * fnt-hlasky.png (charsetCodesB, menuOffsets, menuWidths). currentSet is the glyph spacing of the
- * menu fonts.
+ * ui-f2.png (uiCharset, uiOffsets, uiWidths), fnt2.png (gameCharset, gameOffsets, gameWidths),
+ * fnt-menu1.png and fnt-menu2.png (menuCharset, menuFontOffsets, menuFontWidths) and
+ * fnt-hlasky.png (speechCharset, speechOffsets, speechWidths). glyphSpacing is the spacing between
+ * the glyphs of the ui and menu fonts.
  */
 final class CharsetTables {
-  static final String charsetCodesA =
+  static final String menuCharset =
       "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789.,:;!?'-+/()%";
-  static final String charsetCodesB = charsetCodesA;
-  static final String charsetCodesC = charsetCodesA;
-  static final String charsetMenuTxt = charsetCodesA;
-  static int currentSet = 0;
-  static final int[] charMenuW = widths(4);
-  static final int[] charMenuX = offsets(charMenuW);
-  static final int[] fontWidthsA = widths(4);
-  static final int[] fontOffsetsA = offsets(fontWidthsA);
-  static final int[] fontWidthsB = widths(5);
-  static final int[] fontOffsetsB = offsets(fontWidthsB);
-  static final int[] menuWidths = widths(4);
-  static final int[] menuOffsets = offsets(menuWidths);
+  static final String speechCharset = menuCharset;
+  static final String gameCharset = menuCharset;
+  static final String uiCharset = menuCharset;
+  static int glyphSpacing = 0;
+  static final int[] uiWidths = widths(4);
+  static final int[] uiOffsets = offsets(uiWidths);
+  static final int[] gameWidths = widths(4);
+  static final int[] gameOffsets = offsets(gameWidths);
+  static final int[] menuFontWidths = widths(5);
+  static final int[] menuFontOffsets = offsets(menuFontWidths);
+  static final int[] speechWidths = widths(4);
+  static final int[] speechOffsets = offsets(speechWidths);
 
   /**
    * The placeholder fonts have glyphs of one width.
    */
   private static int[] widths(int width) {
-    int[] widths = new int[charsetCodesA.length()];
+    int[] widths = new int[menuCharset.length()];
     for (int i = 0; i < widths.length; i++) {
       widths[i] = width;
     }

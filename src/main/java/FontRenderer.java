@@ -15,22 +15,22 @@ final class FontRenderer {
 
   static final void init() {
     uiFont = new BitmapFont(ResourceLoader.loadImage("/ui-f2.png"),
-        CharsetTables.charsetMenuTxt, CharsetTables.charMenuX,
-        CharsetTables.charMenuW, CharsetTables.currentSet, false);
-    // The game font and the speech font use fixed set arguments 1 and 0, while the other three
-    // take CharsetTables.currentSet as it stands when init runs.
+        CharsetTables.uiCharset, CharsetTables.uiOffsets,
+        CharsetTables.uiWidths, CharsetTables.glyphSpacing, false);
+    // The game font and the speech font use fixed spacings 1 and 0, while the other three
+    // take CharsetTables.glyphSpacing as it stands when init runs.
     gameFont = new BitmapFont(ResourceLoader.loadImage("/fnt2.png"),
-        CharsetTables.charsetCodesC, CharsetTables.fontOffsetsA,
-        CharsetTables.fontWidthsA, 1, false);
+        CharsetTables.gameCharset, CharsetTables.gameOffsets,
+        CharsetTables.gameWidths, 1, false);
     menuFont1 = new BitmapFont(ResourceLoader.loadImage("/fnt-menu1.png"),
-        CharsetTables.charsetCodesA, CharsetTables.fontOffsetsB,
-        CharsetTables.fontWidthsB, CharsetTables.currentSet, false);
+        CharsetTables.menuCharset, CharsetTables.menuFontOffsets,
+        CharsetTables.menuFontWidths, CharsetTables.glyphSpacing, false);
     menuFont2 = new BitmapFont(ResourceLoader.loadImage("/fnt-menu2.png"),
-        CharsetTables.charsetCodesA, CharsetTables.fontOffsetsB,
-        CharsetTables.fontWidthsB, CharsetTables.currentSet, false);
+        CharsetTables.menuCharset, CharsetTables.menuFontOffsets,
+        CharsetTables.menuFontWidths, CharsetTables.glyphSpacing, false);
     speechFont = new BitmapFont(ResourceLoader.loadImage("/fnt-hlasky.png"),
-        CharsetTables.charsetCodesB, CharsetTables.menuOffsets,
-        CharsetTables.menuWidths, 0, false);
+        CharsetTables.speechCharset, CharsetTables.speechOffsets,
+        CharsetTables.speechWidths, 0, false);
   }
 
   static final void drawString(Graphics g, int x, int y, String text, int font) {
