@@ -174,8 +174,6 @@ public final class Bracket
      */
     final void advanceRound(boolean selectedWins)
     {
-        Object result = null;
-
         if (step == 0) {
             round1 = pickSurvivors(round0, selectedWins);
             advance();

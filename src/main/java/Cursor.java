@@ -66,7 +66,6 @@ public final class Cursor {
    * skip the arc, so the ball never lifts.
    */
   final void launch(int tx, int ty, int speed) {
-    path = null;
     path = computePath(x, y, tx, ty);
     this.speed = speed;
     marked = false;
@@ -83,7 +82,6 @@ public final class Cursor {
    * power 30 or less climbs 6 per tick and finishes each hop in fewer ticks.
    */
   final void reset(int heading, int power, int step) {
-    path = null;
     startX = x;
     startY = y;
     fracX = 0;
@@ -272,7 +270,6 @@ public final class Cursor {
     drawY = sy;
     originX = drawX;
     originY = drawY;
-    path = null;
     path = computePath(drawX, drawY, tx, ty);
     this.speed = speed;
     this.range = range;
@@ -301,7 +298,6 @@ public final class Cursor {
     drawY = sy;
     originX = drawX;
     originY = drawY;
-    path = null;
     path = computePath(drawX, drawY, tx, ty);
     this.speed = speed;
     active = true;

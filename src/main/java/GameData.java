@@ -167,10 +167,10 @@ public final class GameData {
   static final void initCircleTable() {
     circleIndex = 0;
     for (int i = 0; i < 360; i++) {
-      int x = 0 + ((128 * RandomUtil.cos(circleIndex)) >> 8);
-      int y = 0 + ((128 * RandomUtil.sin(circleIndex)) >> 8);
-      circleTable[i][0] = 0 - x;
-      circleTable[i][1] = 0 - y;
+      int x = (128 * RandomUtil.cos(circleIndex)) >> 8;
+      int y = (128 * RandomUtil.sin(circleIndex)) >> 8;
+      circleTable[i][0] = -x;
+      circleTable[i][1] = -y;
       circleIndex++;
     }
   }
@@ -265,8 +265,7 @@ public final class GameData {
     if (selectedWins) {
       championship.advanceRound(selectedWins);
     } else {
-      Bracket bracket = championship;
-      for (int step = bracket.step; step < 3; step++) {
+      for (int step = championship.step; step < 3; step++) {
         championship.advanceRound(false);
       }
     }
@@ -277,8 +276,7 @@ public final class GameData {
    * restoreState installs as round0 to round3.
    */
   static void buildSlots() {
-    Bracket bracket = championship;
-    savedPhase = bracket.step;
+    savedPhase = championship.step;
     savedPlayer = championship.selectedIndex;
     for (int slot = 0; slot < 8; slot++) {
       roundOneSlots[slot][0] = championship.getSlot(1, slot, 0);

@@ -1,7 +1,6 @@
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.game.Sprite;
-import javax.microedition.midlet.MIDlet;
 
 /**
  * Match settup dialog. Dress palete etc..
@@ -522,7 +521,7 @@ public final class GameScreen implements Screen {
 			infoText.append("NORTHWIND STUDIO\n");
 			infoText.append("PRO CRICKET 2019\n");
 			infoText.append("V ");
-			infoText.append(((MIDlet) AppContext.instance).getAppProperty("MIDlet-Version"));
+			infoText.append(AppContext.instance.getAppProperty("MIDlet-Version"));
 			infoText.append("\n \n");
 			infoText.append(AppContext.texts.get("INSTRUCTIONS_TOUCH"));
 

@@ -339,7 +339,6 @@ public final class MenuUi
         palkarHeight = palkarImage.getHeight();
                 
         loptaImage = ResourceLoader.loadImage("/ui-lopta.png");
-        loptaImage.getWidth();
         loptaHeight = loptaImage.getHeight();
        
         mini1Sprite = ResourceLoader.loadSprite("/ui-mini1.png", 1, 1);
@@ -394,8 +393,6 @@ public final class MenuUi
         mini3bHeight = mini3bSprite.getHeight();
         
         mini3aSprite = ResourceLoader.loadSprite("/mini3a.png", 3, 8);
-        mini3aSprite.getWidth();
-        mini3aSprite.getHeight();
         
         dotSprite = ResourceLoader.loadSprite("/bodky.png", 1, 8);
         // Without the dot sprite, the eight directional running sprites are loaded instead,
@@ -431,8 +428,6 @@ public final class MenuUi
         bigBlankHeight = bigBlankSprite.getHeight();
         
         bigNum2Sprite = ResourceLoader.loadSprite("/button-big-num2.png", 4, 1);
-        bigNum2Sprite.getWidth();
-        bigNum2Sprite.getHeight();
         
         nadhod5Image = ResourceLoader.loadImage("/nadhod5.png");
         nadhod5Width = nadhod5Image.getWidth();
@@ -452,7 +447,6 @@ public final class MenuUi
         
         nadhod3Image = ResourceLoader.loadImage("/nadhod3.png");
         nadhod3Width = nadhod3Image.getWidth();
-        nadhod3Image.getHeight();
         
         nadhod3HalfWidth = nadhod3Width>>1;
         nadhod5HalfWidth = nadhod5Width>>1;
@@ -523,7 +517,6 @@ public final class MenuUi
         topBarHeight = topSprite2.getHeight();
         
         Image bak = ResourceLoader.loadImage("/ui_back_bak.png");
-        Image pauseImage = null;
         int bakHeight = bak.getHeight();
         
         int i=0;
@@ -532,7 +525,7 @@ public final class MenuUi
         int space = 0;
         
         topBarImage = Image.createImage(ScreenConfig.fullWidth, backHeight);
-        pauseImage = ResourceLoader.loadImage("/ui-pause.png");
+        Image pauseImage = ResourceLoader.loadImage("/ui-pause.png");
         
         
         Graphics g = topBarImage.getGraphics();
@@ -818,8 +811,6 @@ public final class MenuUi
         menu1Height = menu1Sprite.getHeight();
         
         menuImage8 = ResourceLoader.loadImage("/ui-menu8.png");
-        menuImage8.getWidth();
-        menuImage8.getHeight();
         
         dressPal0Image = ResourceLoader.loadPalettedImage("/0.pal", "/dress.p", 69);
         dressPal1Image = ResourceLoader.loadPalettedImage("/1.pal", "/dress.p", 69);
@@ -839,7 +830,6 @@ public final class MenuUi
         menu2Height = menu2Image.getHeight();
         
         menu3Image = ResourceLoader.loadImage("/ui-menu3.png");
-        menu3Image.getWidth();
         menu3Height = menu3Image.getHeight();
         
         mincaSprite = ResourceLoader.loadSprite("/minca.png", 4, 1);
@@ -996,7 +986,6 @@ public final class MenuUi
         
         selectedIndex = 0;
         
-        FontRenderer.stringWidth(menuTitle, 3);
         textY = menuTopY - menuTextHeight + 2*itemSpacing - 1;
     }
     
@@ -1083,7 +1072,6 @@ public final class MenuUi
         menuWidth = ScreenConfig.fullWidth;
         menuHeightTotal = height;
         menuTopY = ((ScreenConfig.fullHeight - menuHeightTotal - lineGap + menuTextHeight + lineGap) >> 1) - (centered ? buttonsRowHeight>>1 : 0);
-        FontRenderer.stringWidth(menuTitle, 3);
         textY = menuTopY - menuTextHeight + 2*itemSpacing - 1;
     }
     
@@ -1177,7 +1165,6 @@ public final class MenuUi
         strikeHeight = strikeSprites[0].getHeight();
         
         wicketSpriteWidth = wicketSprites[0].getWidth();
-        wicketSprites[0].getHeight();
         
         ballSpriteWidth = ballSprites[0].getWidth();
         ballSpriteHeight = ballSprites[0].getHeight();
@@ -1445,8 +1432,7 @@ public final class MenuUi
     // Draws the 3x3 tile frame (corners, edges and middle) over the whole grid
     static void drawGrid(Graphics g)
     {
-        int GX = gridX, GY = gridY;
-        int sx = GX, sy = GY;
+        int sx = gridX, sy = gridY;
         
         int frame = -1;
         for(int y=0; y<gridRows; y++)
@@ -1471,7 +1457,7 @@ public final class MenuUi
             }
             
             sy+=hlaskaHeight;
-            sx = GX;
+            sx = gridX;
         }
     }
     

@@ -25,14 +25,12 @@ public final class Settings
 
         try
         {
-            String name = "settings";
-            store = RecordStore.openRecordStore(name, false);
+            store = RecordStore.openRecordStore("settings", false);
 
             RecordEnumeration records = store.enumerateRecords(null, null, false);
-            byte[] data = null;
 
             int recordId = records.nextRecordId();
-            data = store.getRecord(recordId);
+            byte[] data = store.getRecord(recordId);
             DataInputStream input = new DataInputStream(new ByteArrayInputStream(data));
 
             soundEnabled = input.readBoolean();
@@ -66,8 +64,7 @@ public final class Settings
 
             try
             {
-                String name = "settings";
-                store = RecordStore.openRecordStore(name, true);
+                store = RecordStore.openRecordStore("settings", true);
 
                 // Defaults are written only to an empty store. An existing unreadable record is
                 // left in place, and the defaults apply for this run only.
