@@ -39,9 +39,9 @@ public final class MenuUi
             // The clip covers a single digit cell, so only one glyph of the strip shows through.
             g.setClip(x, y, digitSizes[digits][0], digitSizes[digits][1]);
 
-            // The strip is shifted left by j cells so that glyph j lands in the clipped cell; 0x14
-            // is TOP|LEFT. With 8-pixel digits, '3' at x=20 draws the strip at x=-4.
-            g.drawImage(digitImages[digits], x-(j*digitSizes[digits][0]), y, 0x14);
+            // The strip is shifted left by j cells so that glyph j lands in the clipped cell. With
+            // 8-pixel digits, '3' at x=20 draws the strip at x=-4.
+            g.drawImage(digitImages[digits], x-(j*digitSizes[digits][0]), y, Graphics.TOP | Graphics.LEFT);
             x+=digitSizes[digits][0];
         }
 
@@ -765,13 +765,13 @@ public final class MenuUi
     public static void drawLogoCentered(Graphics g)
     {
         if(logoImage != null)
-            g.drawImage(logoImage, ScreenConfig.fullWidth>>1, ScreenConfig.fullHeight>>1, 3);
+            g.drawImage(logoImage, ScreenConfig.fullWidth>>1, ScreenConfig.fullHeight>>1, Graphics.HCENTER | Graphics.VCENTER);
     }
     
     public static void drawLogoTop(Graphics g)
     {
         if(logoImage != null)
-            g.drawImage(logoImage, ScreenConfig.fullWidth>>1, 0, 0x11);
+            g.drawImage(logoImage, ScreenConfig.fullWidth>>1, 0, Graphics.TOP | Graphics.HCENTER);
     }
     
     private static int menu0CountX = 0, menu0CountY = 0;
@@ -1048,7 +1048,7 @@ public final class MenuUi
         
         if(menuImage != null)
         {
-            g.drawImage(menuImage, ScreenConfig.fullWidth>>1, menuTopY-(menuTextHeight>>1)-(lineGap>>1), 3);
+            g.drawImage(menuImage, ScreenConfig.fullWidth>>1, menuTopY-(menuTextHeight>>1)-(lineGap>>1), Graphics.HCENTER | Graphics.VCENTER);
         }
         
         if(menuTitle != null)
@@ -1097,7 +1097,7 @@ public final class MenuUi
         
         if(menuImage != null)
         {
-            g.drawImage(menuImage, ScreenConfig.fullWidth>>1, menuTopY-(menuTextHeight>>1)-(lineGap>>1), 3);
+            g.drawImage(menuImage, ScreenConfig.fullWidth>>1, menuTopY-(menuTextHeight>>1)-(lineGap>>1), Graphics.HCENTER | Graphics.VCENTER);
         }
         
         if(menuTitle != null)
