@@ -25,16 +25,16 @@ public final class GameScreen implements Screen {
 	private int				helpScrollY;
 
 	/* layout */
-	private int				titleY;
+	private int				arrowY;
 	private int				leftX;
 	private int				rightX;
 	private int				panelHeight;
-	private int				secondX;
-	private int				imageY;
-	private int				frameX;
-	private int				frameY;
-	private int				pickX;
-	private int				pickY;
+	private int				dressX;
+	private int				dressY;
+	private int				flagX;
+	private int				flagY;
+	private int				nameX;
+	private int				nameY;
 	private int				gap;
 	private int				paletteIndex;
 	private int[]			widths;
@@ -102,7 +102,7 @@ public final class GameScreen implements Screen {
 
 	/* EXTENDS Screen */
 
-	public final void update(int iTick) {
+	public final void update(int dt) {
 		switch (state) {
 			case 0: // initial state - init ui and load menu images
 				MenuUi.releaseSprites();
@@ -116,7 +116,7 @@ public final class GameScreen implements Screen {
 				// between frames 2 and 3, so the coin spins. Only the roll made on the last
 				// running tick counts.
 				if (delayTimer > 0) {
-					delayTimer -= iTick;
+					delayTimer -= dt;
 					// The timer is clamped at zero so that the else branch below is reached on the
 					// next tick.
 					if (delayTimer < 0) delayTimer = 0;
@@ -343,27 +343,27 @@ public final class GameScreen implements Screen {
 
 		// Vertical layout is counted in units of one fifth of menu3Height. For example,
 		// menu3Height 50 gives units of 10, and the panel is menu2Height + 160 + flagHeight.
-		int frameHeight = MenuUi.menu3Height / 5;
-		panelHeight = MenuUi.menu2Height + (frameHeight << 4) + MenuUi.flagHeight;
+		int unit = MenuUi.menu3Height / 5;
+		panelHeight = MenuUi.menu2Height + (unit << 4) + MenuUi.flagHeight;
 
 		MenuUi.setMessage(AppContext.texts.get("CHT"), panelHeight, true);
 		// The width left over after three menu5 widths, the dress and the flag is split into three
 		// equal gaps.
 		gap = (ScreenConfig.fullWidth - (MenuUi.menu5Width * 3 + MenuUi.dressWidth + MenuUi.flagWidth)) / 3;
-		titleY = MenuUi.getMenuBaseY() + ((panelHeight - MenuUi.menu5Height) >> 1);
+		arrowY = MenuUi.getMenuBaseY() + ((panelHeight - MenuUi.menu5Height) >> 1);
 		leftX = MenuUi.menu5Width >> 1;
 		// The right arrow is placed 1.5 menu5 widths in from the right edge, matching the left one
 		// at half a width from the left edge.
 		rightX = ScreenConfig.fullWidth - 3 * (MenuUi.menu5Width / 2);
-		secondX = leftX + MenuUi.menu5Width + gap;
-		imageY = MenuUi.getMenuBaseY() + ((panelHeight - MenuUi.dressHeight) >> 1);
-		frameX = secondX + MenuUi.dressWidth + gap;
+		dressX = leftX + MenuUi.menu5Width + gap;
+		dressY = MenuUi.getMenuBaseY() + ((panelHeight - MenuUi.dressHeight) >> 1);
+		flagX = dressX + MenuUi.dressWidth + gap;
 		// The flag sits 6 units below the panel top, and the name cell sits 3 units below the
 		// flag.
-		frameY = MenuUi.getMenuBaseY() + (frameHeight * 6);
+		flagY = MenuUi.getMenuBaseY() + (unit * 6);
 		// The name cell is centred on the flag by shifting it left by half the width difference.
-		pickX = frameX - ((MenuUi.menu2Width - MenuUi.flagWidth) >> 1);
-		pickY = frameY + MenuUi.flagHeight + (frameHeight * 3);
+		nameX = flagX - ((MenuUi.menu2Width - MenuUi.flagWidth) >> 1);
+		nameY = flagY + MenuUi.flagHeight + (unit * 3);
 
 		// Browsing starts from the kit already stored as home.
 		paletteIndex = GameData.homeTeam;
@@ -634,29 +634,29 @@ public final class GameScreen implements Screen {
 				MenuUi.drawTiledBackground(g);
 				MenuUi.drawMessageBackground(g);
 
-				g.drawImage(MenuUi.dressPal0Image, secondX, imageY, 0);
+				g.drawImage(MenuUi.dressPal0Image, dressX, dressY, 0);
 
 				// The flag frame index equals the kit index.
 				MenuUi.flagSprite.setFrame(paletteIndex);
-				MenuUi.flagSprite.setPosition(frameX, frameY);
+				MenuUi.flagSprite.setPosition(flagX, flagY);
 				MenuUi.flagSprite.paint(g);
 
 				// The same arrow frame is drawn twice: plain on the right and mirrored on the
 				// left.
 				MenuUi.menu5Sprite.setTransform(Sprite.TRANS_NONE);
 				MenuUi.menu5Sprite.setFrame(0);
-				MenuUi.menu5Sprite.setPosition(rightX, titleY);
+				MenuUi.menu5Sprite.setPosition(rightX, arrowY);
 				MenuUi.menu5Sprite.paint(g);
 
 				MenuUi.menu5Sprite.setTransform(Sprite.TRANS_MIRROR);
 				MenuUi.menu5Sprite.setFrame(0);
-				MenuUi.menu5Sprite.setPosition(leftX, titleY);
+				MenuUi.menu5Sprite.setPosition(leftX, arrowY);
 				MenuUi.menu5Sprite.paint(g);
 
-				g.drawImage(MenuUi.menu2Image, pickX, pickY, 0);
+				g.drawImage(MenuUi.menu2Image, nameX, nameY, 0);
 				// The team name is centred in the name cell using the stored half-width.
 				FontRenderer.drawString(g,
-				               pickX - widths[paletteIndex] + (MenuUi.menu2Width >> 1), pickY + offsetY,
+				               nameX - widths[paletteIndex] + (MenuUi.menu2Width >> 1), nameY + offsetY,
 				               GameData.teamNames[paletteIndex],
 				               0);
 
