@@ -63,11 +63,11 @@ public final class GameData {
   static int[][] roundThreeSlots;
   static int[][] finalSlots;
   private static byte[][] board;
-  private static int[][] validCells;
+  private static int[][] validPairs;
   private static byte[][] activeRulesA;
   private static byte[][] activeRulesB;
   private static int validCount;
-  private static int gridSize;
+  private static int patternCount;
   private static byte[][] patternsMode1A;
   private static byte[][] patternsMode1B;
   private static byte[][] patternsMode2A;
@@ -105,7 +105,7 @@ public final class GameData {
     roundThreeSlots = new int[2][2];
     finalSlots = new int[1][2];
     board = new byte[3][3];
-    validCells = new int[100][2];
+    validPairs = new int[100][2];
     // Each row lists the nine cells of a 3x3 board in row order (cell / 3 is the row, cell % 3 the
     // column). Only 0 in an A row and 1 in a B row are ever tested, so 2 never affects a result.
     patternsMode1A = new byte[][] { { 0, 0, 0, 2, 2, 2, 2, 2, 2 },
@@ -325,7 +325,7 @@ public final class GameData {
   }
 
   /**
-   * Picks a random compatible pair from validCells and merges its A and B rows into the shared
+   * Picks a random compatible pair from validPairs and merges its A and B rows into the shared
    * static board, which every call overwrites: 0 where the A row has 0, 1 where the B row has 1,
    * else 2. Example: patternsMode1A row 0 with patternsMode1B row 0 gives 0 across the top row, 1
    * at cell 6 (row 2, column 0) and 2 elsewhere.
@@ -333,11 +333,11 @@ public final class GameData {
   static byte[][] generateBoard() {
     int pick = RandomUtil.nextInt(validCount);
     for (int cell = 0; cell < 9; cell++) {
-      if (activeRulesA[validCells[pick][0]][cell] != 0
-          && activeRulesB[validCells[pick][1]][cell] != 1) {
+      if (activeRulesA[validPairs[pick][0]][cell] != 0
+          && activeRulesB[validPairs[pick][1]][cell] != 1) {
         board[cell / 3][cell % 3] = 2;
       } else {
-        board[cell / 3][cell % 3] = (byte) (activeRulesA[validCells[pick][0]][cell] == 0 ? 0
+        board[cell / 3][cell % 3] = (byte) (activeRulesA[validPairs[pick][0]][cell] == 0 ? 0
             : 1);
       }
     }
@@ -364,31 +364,31 @@ public final class GameData {
     if (difficulty == 1) {
       activeRulesA = patternsMode1A;
       activeRulesB = patternsMode1B;
-      gridSize = 7;
+      patternCount = 7;
       pickCount = 2;
     } else if (difficulty == 2) {
       activeRulesA = patternsMode2A;
       activeRulesB = patternsMode2B;
-      gridSize = 9;
+      patternCount = 9;
       pickCount = 3;
     } else if (difficulty == 3) {
       activeRulesA = patternsMode3A;
       activeRulesB = patternsMode3B;
-      gridSize = 6;
+      patternCount = 6;
       pickCount = 3;
     } else if (difficulty == 4) {
       activeRulesA = patternsMode3A;
       activeRulesB = patternsMode3B;
-      gridSize = 6;
+      patternCount = 6;
       pickCount = 3;
     }
     int row = 0;
     validCount = 0;
     // Lists every (A row, B row) pair with no cell that is 0 in the A row and 1 in the B row.
-    // validCells has room for 100, above the largest case of 9 x 9 = 81. Example: patternsMode1A
+    // validPairs has room for 100, above the largest case of 9 x 9 = 81. Example: patternsMode1A
     // row 5 has 0 at cell 5, where patternsMode1B row 5 has 1, so that pair is dropped.
-    for (row = 0; row < gridSize; row++) {
-      for (int col = 0; col < gridSize; col++) {
+    for (row = 0; row < patternCount; row++) {
+      for (int col = 0; col < patternCount; col++) {
         int valid = 1;
         for (int cell = 0; cell < 9; cell++) {
           if (activeRulesA[row][cell] == 0 && activeRulesB[col][cell] == 1) {
@@ -397,8 +397,8 @@ public final class GameData {
           }
         }
         if (valid != 0) {
-          validCells[validCount][0] = row;
-          validCells[validCount][1] = col;
+          validPairs[validCount][0] = row;
+          validPairs[validCount][1] = col;
           validCount++;
         }
       }

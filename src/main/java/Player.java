@@ -1,7 +1,7 @@
 import javax.microedition.lcdui.Graphics;
 
 /**
- * One team of 11 pieces. pieceTypes maps each piece to a row of GameData.formationPositions,
+ * One team of 11 pieces. pieceRows maps each piece to a row of GameData.formationPositions,
  * chosen by side.
  */
 public final class Player
@@ -20,7 +20,7 @@ public final class Player
     private int teamId = 0;
     private String teamName = "";
     Chaser[] pieces = new Chaser[11];
-    private int[] pieceTypes = new int[11];
+    private int[] pieceRows = new int[11];
 
     Player(int index, int side, int facing, int x, int y, boolean flipHint, int teamId)
     {
@@ -36,33 +36,33 @@ public final class Player
         // spot. The other side uses eleven distinct rows. These lists must match those in
         // toggleSide.
         if (isFirstSide()) {
-            pieceTypes[0] = 0;
-            pieceTypes[1] = 1;
-            pieceTypes[2] = 19;
-            pieceTypes[3] = 19;
-            pieceTypes[4] = 19;
-            pieceTypes[5] = 19;
-            pieceTypes[6] = 19;
-            pieceTypes[7] = 19;
-            pieceTypes[8] = 19;
-            pieceTypes[9] = 19;
-            pieceTypes[10] = 19;
+            pieceRows[0] = 0;
+            pieceRows[1] = 1;
+            pieceRows[2] = 19;
+            pieceRows[3] = 19;
+            pieceRows[4] = 19;
+            pieceRows[5] = 19;
+            pieceRows[6] = 19;
+            pieceRows[7] = 19;
+            pieceRows[8] = 19;
+            pieceRows[9] = 19;
+            pieceRows[10] = 19;
         } else {
-            pieceTypes[0] = 2;
-            pieceTypes[1] = 3;
-            pieceTypes[2] = 5;
-            pieceTypes[3] = 10;
-            pieceTypes[4] = 18;
-            pieceTypes[5] = 13;
-            pieceTypes[6] = 14;
-            pieceTypes[7] = 16;
-            pieceTypes[8] = 11;
-            pieceTypes[9] = 12;
-            pieceTypes[10] = 15;
+            pieceRows[0] = 2;
+            pieceRows[1] = 3;
+            pieceRows[2] = 5;
+            pieceRows[3] = 10;
+            pieceRows[4] = 18;
+            pieceRows[5] = 13;
+            pieceRows[6] = 14;
+            pieceRows[7] = 16;
+            pieceRows[8] = 11;
+            pieceRows[9] = 12;
+            pieceRows[10] = 15;
         }
 
         for (int i = 0; i < 11; i++) {
-            pieces[i] = new Chaser(computeX(pieceTypes[i]), computeY(pieceTypes[i]), this.teamId, i);
+            pieces[i] = new Chaser(computeX(pieceRows[i]), computeY(pieceRows[i]), this.teamId, i);
         }
     }
 
@@ -86,7 +86,7 @@ public final class Player
     {
         facing = facing == 0 ? 1 : 0;
         for (int i = 0; i < 11; i++) {
-            pieces[i] = new Chaser(computeX(pieceTypes[i]), computeY(pieceTypes[i]), teamId, i);
+            pieces[i] = new Chaser(computeX(pieceRows[i]), computeY(pieceRows[i]), teamId, i);
         }
     }
 
@@ -149,7 +149,7 @@ public final class Player
         runsThisBall = 0;
         for (int i = 0; i < 11; i++) {
             pieces[i].clear();
-            pieces[i].placeAt(computeX(pieceTypes[i]), computeY(pieceTypes[i]));
+            pieces[i].placeAt(computeX(pieceRows[i]), computeY(pieceRows[i]));
         }
     }
 
@@ -283,40 +283,40 @@ public final class Player
     }
 
     /**
-     * The side flips first because isFirstSide reads the new value when choosing pieceTypes.
+     * The side flips first because isFirstSide reads the new value when choosing pieceRows.
      * runsThisBall is left unchanged.
      */
     final void toggleSide()
     {
         side = side == 0 ? 1 : 0;
         if (isFirstSide()) {
-            pieceTypes[0] = 0;
-            pieceTypes[1] = 1;
-            pieceTypes[2] = 19;
-            pieceTypes[3] = 19;
-            pieceTypes[4] = 19;
-            pieceTypes[5] = 19;
-            pieceTypes[6] = 19;
-            pieceTypes[7] = 19;
-            pieceTypes[8] = 19;
-            pieceTypes[9] = 19;
-            pieceTypes[10] = 19;
+            pieceRows[0] = 0;
+            pieceRows[1] = 1;
+            pieceRows[2] = 19;
+            pieceRows[3] = 19;
+            pieceRows[4] = 19;
+            pieceRows[5] = 19;
+            pieceRows[6] = 19;
+            pieceRows[7] = 19;
+            pieceRows[8] = 19;
+            pieceRows[9] = 19;
+            pieceRows[10] = 19;
         } else {
-            pieceTypes[0] = 2;
-            pieceTypes[1] = 3;
-            pieceTypes[2] = 5;
-            pieceTypes[3] = 10;
-            pieceTypes[4] = 18;
-            pieceTypes[5] = 13;
-            pieceTypes[6] = 14;
-            pieceTypes[7] = 16;
-            pieceTypes[8] = 11;
-            pieceTypes[9] = 12;
-            pieceTypes[10] = 15;
+            pieceRows[0] = 2;
+            pieceRows[1] = 3;
+            pieceRows[2] = 5;
+            pieceRows[3] = 10;
+            pieceRows[4] = 18;
+            pieceRows[5] = 13;
+            pieceRows[6] = 14;
+            pieceRows[7] = 16;
+            pieceRows[8] = 11;
+            pieceRows[9] = 12;
+            pieceRows[10] = 15;
         }
 
         for (int i = 0; i < 11; i++) {
-            pieces[i].placeAt(computeX(pieceTypes[i]), computeY(pieceTypes[i]));
+            pieces[i].placeAt(computeX(pieceRows[i]), computeY(pieceRows[i]));
         }
     }
 
