@@ -56,8 +56,8 @@ public final class GameData {
   static int awayTeam;
   static int difficulty;
   static Bracket championship;
-  static int savedPhase;
-  static int savedPlayer;
+  static int savedStep;
+  static int savedSlot;
   static int[][] roundOneSlots;
   static int[][] roundTwoSlots;
   static int[][] roundThreeSlots;
@@ -276,8 +276,8 @@ public final class GameData {
    * restoreState installs as round0 to round3.
    */
   static void buildSlots() {
-    savedPhase = championship.step;
-    savedPlayer = championship.selectedIndex;
+    savedStep = championship.step;
+    savedSlot = championship.selectedIndex;
     for (int slot = 0; slot < 8; slot++) {
       roundOneSlots[slot][0] = championship.getSlot(1, slot, 0);
       roundOneSlots[slot][1] = championship.getSlot(1, slot, 1);
@@ -296,8 +296,8 @@ public final class GameData {
 
   static void restoreState() {
     Bracket bracket = championship;
-    bracket.step = savedPhase;
-    bracket.selectedIndex = savedPlayer;
+    bracket.step = savedStep;
+    bracket.selectedIndex = savedSlot;
     // The arrays are installed by reference, so afterwards the bracket and these statics share
     // storage and a later buildSlots writes straight into the live bracket.
     bracket.round0 = roundOneSlots;

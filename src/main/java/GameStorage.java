@@ -63,8 +63,8 @@ public final class GameStorage
             DataOutputStream output = new DataOutputStream(outputStream);
             int index;
             
-            output.writeInt(GameData.savedPhase);
-            output.writeInt(GameData.savedPlayer);
+            output.writeInt(GameData.savedStep);
+            output.writeInt(GameData.savedSlot);
             output.writeInt(GameData.homeTeam);
             output.writeInt(GameData.overs);
             output.writeInt(GameData.difficulty);
@@ -141,8 +141,8 @@ public final class GameStorage
             DataInputStream input = new DataInputStream(new ByteArrayInputStream(data));
             
             int index;
-            GameData.savedPhase = input.readInt();
-            GameData.savedPlayer = input.readInt();
+            GameData.savedStep = input.readInt();
+            GameData.savedSlot = input.readInt();
             GameData.homeTeam = input.readInt();
             GameData.overs = input.readInt();
             GameData.difficulty = input.readInt();

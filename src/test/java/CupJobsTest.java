@@ -54,8 +54,8 @@ public class CupJobsTest {
     assertEquals(1, GameData.championship.step);
     assertEquals(2, GameData.championship.round1[1][0]);
     assertTrue(GameStorage.storeExists());
-    assertEquals(1, GameData.savedPhase);
-    assertEquals(1, GameData.savedPlayer);
+    assertEquals(1, GameData.savedStep);
+    assertEquals(1, GameData.savedSlot);
     assertEquals(1, GameScreen2.globalData[1]);
 
     Phone.fire();

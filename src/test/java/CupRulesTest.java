@@ -64,8 +64,8 @@ public class CupRulesTest {
     int[][] round1 = {cup.round1[0].clone(), cup.round1[1].clone(), cup.round1[2].clone(),
         cup.round1[3].clone()};
 
-    GameData.savedPhase = 0;
-    GameData.savedPlayer = -1;
+    GameData.savedStep = 0;
+    GameData.savedSlot = -1;
     GameData.roundTwoSlots = new int[4][2];
     GameStorage.loadGame();
     GameData.initChampionship();

@@ -88,14 +88,14 @@ public class SetupRulesTest {
     GameData.awayTeam = 0;
     GameData.overs = 5;
     GameData.difficulty = 1;
-    GameData.savedPlayer = -1;
+    GameData.savedSlot = -1;
     GameStorage.loadGame();
     assertEquals(3, GameData.homeTeam);
     assertEquals(2, GameData.awayTeam);
     assertEquals(15, GameData.overs);
     assertEquals(4, GameData.difficulty);
-    assertEquals(3, GameData.savedPlayer);
-    assertEquals(0, GameData.savedPhase);
+    assertEquals(3, GameData.savedSlot);
+    assertEquals(0, GameData.savedStep);
 
     GameStorage.deleteGameStore();
     GameData.overs = 10;
@@ -106,8 +106,8 @@ public class SetupRulesTest {
     store.addRecord(new byte[] {0, 0, 0, 1, 0, 0, 0, 6}, 0, 8);
     store.closeRecordStore();
     GameStorage.loadGame();
-    assertEquals(1, GameData.savedPhase);
-    assertEquals(6, GameData.savedPlayer);
+    assertEquals(1, GameData.savedStep);
+    assertEquals(6, GameData.savedSlot);
     assertEquals(10, GameData.overs);
     GameStorage.deleteGameStore();
 
