@@ -22,10 +22,10 @@ public class SetupRulesTest {
 
   @Test
   public void kitsWrapAndTheTwoSidesNeverShareOne() {
-    SetupJobsTest.choose(0);
-    SetupJobsTest.choose(0);
-    SetupJobsTest.choose(0);
-    SetupJobsTest.choose(0);
+    SetupTest.choose(0);
+    SetupTest.choose(0);
+    SetupTest.choose(0);
+    SetupTest.choose(0);
     assertEquals(13, Phone.state());
     Phone.key(Canvas.UP);
     assertEquals(7, kit("leftPalette"));
@@ -47,7 +47,7 @@ public class SetupRulesTest {
 
   @Test
   public void theTeamBrowserWraps() {
-    SetupJobsTest.newCup(0, 0);
+    SetupTest.newCup(0, 0);
     Phone.key(Canvas.LEFT);
     assertEquals(7, ((Integer) Phone.get(MainCanvas.scene, "paletteIndex")).intValue());
     Phone.key(Canvas.RIGHT);

@@ -9,7 +9,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /** From PLAY to the start of the match: a one-off match, a new World Cup, a continued one. */
-public class SetupJobsTest {
+public class SetupTest {
 
   @Before
   public void startAtTheMainMenu() {

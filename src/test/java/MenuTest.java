@@ -9,8 +9,8 @@ import javax.microedition.rms.RecordStore;
 import org.junit.Before;
 import org.junit.Test;
 
-/** The main menu's jobs, from the start, as a player goes through them. */
-public class MenuJobsTest {
+/** The main menu's items, from the start, as a player goes through them. */
+public class MenuTest {
 
   @Before
   public void startAtTheMainMenu() {

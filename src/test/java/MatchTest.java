@@ -12,7 +12,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /** The match, as a player plays it: GameScreen2 and GameEngine driven by the canvas. */
-public class MatchJobsTest {
+public class MatchTest {
   static GameEngine engine;
 
   @Before

@@ -9,7 +9,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /** A World Cup across its matches, each match's outcome set by its runs. */
-public class CupJobsTest {
+public class CupTest {
   private GameEngine engine;
 
   @Before
@@ -23,12 +23,12 @@ public class CupJobsTest {
 
   /** A new cup for team 2 of eight, from the menus to its first match, one ball an innings. */
   private GameScreen2 firstCupMatch() {
-    SetupJobsTest.newCup(0, 0);
+    SetupTest.newCup(0, 0);
     Phone.key(Canvas.RIGHT);
     Phone.key(Canvas.RIGHT);
     Phone.fire();
     Phone.fire();
-    GameScreen2 match = SetupJobsTest.tossAndPick(0, 0);
+    GameScreen2 match = SetupTest.tossAndPick(0, 0);
     GameData.totalBalls = 1;
     return match;
   }
@@ -105,7 +105,7 @@ public class CupJobsTest {
     Phone.fire();
     Phone.awaitState(1);
 
-    SetupJobsTest.newCup(0, 0);
+    SetupTest.newCup(0, 0);
     Phone.fire();
     assertEquals(-1, GameData.championship.round1[0][0]);
     assertEquals(0, GameData.championship.step);
