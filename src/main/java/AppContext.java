@@ -26,12 +26,15 @@ public class AppContext extends MIDlet {
   }
 
   public void startApp() {
+    // The display is taken before the canvas starts its loop thread, which asks for it too: on
+    // MicroEmulator two first calls at once can make two displays, and the canvas never shows.
+    Display display = Display.getDisplay(instance);
     // Built only on the first start, so resuming after a pause shows the same canvas and its
     // screen state.
     if (canvas == null) {
       canvas = new MainCanvas();
     }
-    Display.getDisplay(instance).setCurrent(canvas);
+    display.setCurrent(canvas);
   }
 
   public void pauseApp() {
