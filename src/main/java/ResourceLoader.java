@@ -24,11 +24,7 @@ final class ResourceLoader {
   }
 
   static Sprite loadSprite(String path, int columns, int rows) {
-    Image image = loadImage(path);
-    if (image == null) {
-      return null;
-    }
-    return new Sprite(image, image.getWidth() / columns, image.getHeight() / rows);
+    return toSprite(loadImage(path), columns, rows);
   }
 
   /**
@@ -67,7 +63,13 @@ final class ResourceLoader {
   }
 
   static Sprite loadPalettedSprite(String pixels, String palette, int columns, int rows) {
-    Image image = loadPalettedImage(palette, pixels, 256);
+    return toSprite(loadPalettedImage(palette, pixels, 256), columns, rows);
+  }
+
+  /**
+   * Cuts the image into columns x rows frames; no image gives no sprite.
+   */
+  private static Sprite toSprite(Image image, int columns, int rows) {
     if (image == null) {
       return null;
     }
